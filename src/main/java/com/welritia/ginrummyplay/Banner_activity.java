@@ -1,0 +1,130 @@
+package com.welritia.ginrummyplay;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import d.d.a.c_2;
+import d.d.a.h_2;
+import d.d.a.k;
+
+import java.util.Random;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utils.AppConfig;
+import utils.ImmersiveActivity;
+
+/**
+ * Full-screen promotional banner drawn at random from the "game.banner" list in the app config.
+ * Tapping it opens the listed package's store page.
+ */
+public class Banner_activity extends ImmersiveActivity  {
+    ImageView bannerImage;
+    ImageView closeImage;
+    ProgressBar progressBar;
+
+    AppConfig appConfig = AppConfig.getInstance();
+    /**
+     * Stays empty when no banner was chosen, which makes the banner tap do nothing.
+     */
+    String bannerPackage = "";
+
+    private void initViews() {
+        this.bannerImage = (ImageView) findViewById(R.id.banner_Image);
+        this.closeImage = (ImageView) findViewById(R.id.imgclose);
+        this.progressBar = (ProgressBar) findViewById(R.id.pbar);
+        this.closeImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        this.bannerImage.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Only acts once loadBanners has set a package; the screen closes after the store
+                // page is launched.
+                if (!bannerPackage.equals("")) {
+                    String url = "https://play.google.com/store/apps/details?id=" + bannerPackage;
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(Uri.parse(url));
+                    startActivity(intent);
+                    finish();
+                }
+            }
+        });
+    }
+
+    private void setupImmersiveMode() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            // The flags are reapplied whenever a visibility change clears bit 4, and again on
+            // every focus change, so the system bars keep being hidden.
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+            final View decorView = getWindow().getDecorView();
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+                public void onSystemUiVisibilityChange(int visibility) {
+                    if ((visibility & 4) == 0) {
+                        decorView.setSystemUiVisibility(5894);
+                    }
+                }
+            });
+        }
+    }
+
+    private void loadBanners(){
+        try {
+            JSONObject mainObject = new JSONObject(appConfig.configJson);
+            JSONArray bannerArray = mainObject.getJSONObject("game").getJSONArray("banner");
+            // With an empty list the banner stays hidden. A missing key throws JSONException,
+            // which is logged, and the screen stays open with whatever had loaded.
+            if (bannerArray.length() > 0) {
+                Random random = new Random();
+                // Index is uniform over 0 to length-1 of the same array.
+                int randomBanner = (random).nextInt(mainObject.getJSONObject("game").getJSONArray("banner").length());
+                bannerImage.setVisibility(View.VISIBLE);
+                bannerPackage = bannerArray.getJSONObject(randomBanner).getString("pn");
+                String imageUrl = bannerArray.getJSONObject(randomBanner).getString("bcpath");
+                String bannerImageUrl = bannerArray.getJSONObject(randomBanner).getString("banner");
+                k requestClose = c_2.a(Banner_activity.this).a(imageUrl).a(h_2.HIGH).a(false).d();
+                requestClose.b( new BannerFailListener(Banner_activity.this));
+                requestClose.a(closeImage);
+
+                k requestBanner = c_2.a(Banner_activity.this).a(bannerImageUrl).a(h_2.HIGH).a(false).d();
+                requestBanner.b(new BannerLoadListener(Banner_activity.this));
+                requestBanner.a(bannerImage);
+
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.banner_activity);
+        initViews();
+        loadBanners();
+        setupImmersiveMode();
+        // Orientation is requested only below API 26.
+        if (Build.VERSION.SDK_INT < 26) {
+            setRequestedOrientation(0);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+    }
+}

@@ -1,0 +1,7 @@
+package com.welritia.ginrummyplay;
+
+/**
+ * Empty placeholder class.
+ */
+class EmptyPlaceholder {
+}

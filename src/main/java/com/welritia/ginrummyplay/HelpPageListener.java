@@ -1,0 +1,32 @@
+package com.welritia.ginrummyplay;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Keeps the help activity it was given; only the position callback does work, and the other two
+ * callbacks are empty.
+ */
+class HelpPageListener implements ViewPager.OnPageChangeListener
+{
+	final Activity_Help activity;
+
+	HelpPageListener(final Activity_Help activity)
+	{
+		this.activity = activity;
+	}
+
+	// Passes the reported page position on to the help screen
+	@Override
+	public void b(final int position)
+	{
+		activity.updateArrows(position);
+	}
+
+	@Override
+	public void onPageScrolled(final int arg0, final float arg1, final int arg2)
+	{}
+
+	@Override
+	public void a(final int arg0)
+	{}
+}

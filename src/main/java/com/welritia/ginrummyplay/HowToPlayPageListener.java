@@ -1,0 +1,32 @@
+package com.welritia.ginrummyplay;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Page change listener for HowToPlay ViewPager.
+ */
+class HowToPlayPageListener implements ViewPager.f_2 {
+    final HowToPlay activity;
+
+    HowToPlayPageListener(HowToPlay activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int state) {
+        // No action needed
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        // No action needed
+    }
+
+    /**
+     * This is the only callback here that acts; it passes the page position on to updateArrows.
+     */
+    @Override
+    public void b(int position) {
+        activity.updateArrows(position);
+    }
+}
