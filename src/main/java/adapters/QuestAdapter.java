@@ -128,9 +128,9 @@ public class QuestAdapter extends BaseAdapter {
         // Must be set before the scale calls below.
         screenWidth = metrics.widthPixels;
 
-        viewHolder.taskName.setTypeface(settings.appTypeface, Typeface.BOLD);
-        viewHolder.completeText.setTypeface(settings.appTypeface, Typeface.BOLD);
-        viewHolder.scoreText.setTypeface(settings.appTypeface, Typeface.BOLD);
+        viewHolder.taskName.setTypeface(settings.font, Typeface.BOLD);
+        viewHolder.completeText.setTypeface(settings.font, Typeface.BOLD);
+        viewHolder.scoreText.setTypeface(settings.font, Typeface.BOLD);
 
         viewHolder.scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(21));
         viewHolder.taskName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));

@@ -138,21 +138,21 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
                 viewHolder.verticalLine3.setVisibility(View.VISIBLE);
             } else {
 
-                ConstraintLayout.a_2 scorePara1;
-                scorePara1 = new ConstraintLayout.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                scorePara1.h = R.id.main_parent;
-                scorePara1.k = R.id.main_parent;
-                scorePara1.e = R.id.ivVerticleLine2;
-                scorePara1.f = R.id.tvDeadwoodPointTwo;
+                ConstraintLayout.LayoutParams scorePara1;
+                scorePara1 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                scorePara1.topToTop = R.id.main_parent;
+                scorePara1.bottomToBottom = R.id.main_parent;
+                scorePara1.leftToRight = R.id.ivVerticleLine2;
+                scorePara1.rightToLeft = R.id.tvDeadwoodPointTwo;
                 viewHolder.ginKnockPoints[1].setLayoutParams(scorePara1);
 
 
-                ConstraintLayout.a_2 scorePara2;
-                scorePara2 = new ConstraintLayout.a_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                scorePara2.h = R.id.main_parent;
-                scorePara2.k = R.id.main_parent;
-                scorePara2.e = R.id.tvGinKnockPointTwo;
-                scorePara2.g = R.id.main_parent;
+                ConstraintLayout.LayoutParams scorePara2;
+                scorePara2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                scorePara2.topToTop = R.id.main_parent;
+                scorePara2.bottomToBottom = R.id.main_parent;
+                scorePara2.leftToRight = R.id.tvGinKnockPointTwo;
+                scorePara2.rightToRight = R.id.main_parent;
                 viewHolder.deadwoodPoints[1].setLayoutParams(scorePara2);
             }
 

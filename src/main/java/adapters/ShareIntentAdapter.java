@@ -44,8 +44,8 @@ public class ShareIntentAdapter extends ArrayAdapter {
         View view = inflater.inflate(R.layout.adaptershareintent, null);
 
         TextView textView = (TextView) view.findViewById(R.id.textadaptermm);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,settings.scale(28));
-        textView.setTypeface(settings.appTypeface, Typeface.BOLD);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,settings.getScaledSize(28));
+        textView.setTypeface(settings.font, Typeface.BOLD);
         textView.setText(((ResolveInfo) items[pos]).activityInfo.applicationInfo.loadLabel( activity.getPackageManager()).toString());
 
         ImageView imageView =(ImageView) view.findViewById(R.id.logomm);

@@ -119,7 +119,7 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 				profileImage.setImageDrawable (drawable);
 			}
 			else {
-				profileImage.setImageResource (settings.profileIcons[PreferenceManager.getProfilepicIndex()]);
+				profileImage.setImageResource (settings.avatarImages[PreferenceManager.getProfilepicIndex()]);
 			}
 		}
 		catch (Exception ex) {

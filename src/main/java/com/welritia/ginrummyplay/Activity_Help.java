@@ -52,7 +52,7 @@ public class Activity_Help extends ImmersiveActivity implements View.OnClickList
 		updateArrows (0);
 		
 		pager.setAdapter (new HelpPagerAdapter());
-		pager.a (new HelpPageListener (this));
+		pager.addOnPageChangeListener (new HelpPageListener (this));
 	}
 	
 	public void hideSystemUi() {

@@ -287,12 +287,12 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         TextView texttitle = (TextView) this.profilePicDialog.findViewById(R.id.tvTitle);
         texttitle.setPadding(scaledSize(20), getDialogPadding(),scaledSize(20), getDialogPadding());
         texttitle.setTextSize(0, (float) scaledSize(36));
-        texttitle.setTypeface(appConfig.typeface);
+        texttitle.setTypeface(appConfig.font);
         texttitle.setText(R.string.profilepic);
         this.closebtn = (Button) this.profilePicDialog.findViewById(R.id.closebtn);
         this.closebtn.setVisibility(View.VISIBLE);
         TextView texttitle2 = (TextView) this.profilePicDialog.findViewById(R.id.tvMessage);
-        texttitle2.setTypeface(appConfig.typeface);
+        texttitle2.setTypeface(appConfig.font);
         texttitle2.setTextSize(0, (float) scaledSize(32));
         this.button1 = (MagicTextView) this.profilePicDialog.findViewById(R.id.button1);
         this.button1.setText(getResources().getString(R.string.gallery));
@@ -388,16 +388,16 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         this.gamesPlayedText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
         this.highScoreText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
         this.handsWonText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
-        this.regularText.setTypeface(this.appConfig.typeface, 1);
-        this.ginText.setTypeface(this.appConfig.typeface, 1);
-        this.bigGinText.setTypeface(this.appConfig.typeface, 1);
-        this.undercutText.setTypeface(this.appConfig.typeface, 1);
-        this.handsWonText.setTypeface(this.appConfig.typeface);
-        this.highScoreText.setTypeface(this.appConfig.typeface);
-        this.gamesPlayedText.setTypeface(this.appConfig.typeface);
-        this.usernameText.setTypeface(this.appConfig.typeface);
-        this.usernameEdit.setTypeface(this.appConfig.typeface);
-        this.levelsText.setTypeface(this.appConfig.typeface);
+        this.regularText.setTypeface(this.appConfig.font, 1);
+        this.ginText.setTypeface(this.appConfig.font, 1);
+        this.bigGinText.setTypeface(this.appConfig.font, 1);
+        this.undercutText.setTypeface(this.appConfig.font, 1);
+        this.handsWonText.setTypeface(this.appConfig.font);
+        this.highScoreText.setTypeface(this.appConfig.font);
+        this.gamesPlayedText.setTypeface(this.appConfig.font);
+        this.usernameText.setTypeface(this.appConfig.font);
+        this.usernameEdit.setTypeface(this.appConfig.font);
+        this.levelsText.setTypeface(this.appConfig.font);
     }
 
    /**

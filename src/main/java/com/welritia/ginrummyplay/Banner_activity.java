@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import d.d.a.c_2;
-import d.d.a.h_2;
-import d.d.a.k;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.Random;
 
@@ -90,13 +92,13 @@ public class Banner_activity extends ImmersiveActivity  {
                 bannerPackage = bannerArray.getJSONObject(randomBanner).getString("pn");
                 String imageUrl = bannerArray.getJSONObject(randomBanner).getString("bcpath");
                 String bannerImageUrl = bannerArray.getJSONObject(randomBanner).getString("banner");
-                k requestClose = c_2.a(Banner_activity.this).a(imageUrl).a(h_2.HIGH).a(false).d();
-                requestClose.b( new BannerFailListener(Banner_activity.this));
-                requestClose.a(closeImage);
+                RequestBuilder<Drawable> requestClose = Glide.with(Banner_activity.this).load(imageUrl).priority(Priority.HIGH).skipMemoryCache(false).dontAnimate();
+                requestClose.listener( new BannerFailListener(Banner_activity.this));
+                requestClose.into(closeImage);
 
-                k requestBanner = c_2.a(Banner_activity.this).a(bannerImageUrl).a(h_2.HIGH).a(false).d();
-                requestBanner.b(new BannerLoadListener(Banner_activity.this));
-                requestBanner.a(bannerImage);
+                RequestBuilder<Drawable> requestBanner = Glide.with(Banner_activity.this).load(bannerImageUrl).priority(Priority.HIGH).skipMemoryCache(false).dontAnimate();
+                requestBanner.listener(new BannerLoadListener(Banner_activity.this));
+                requestBanner.into(bannerImage);
 
             }
 

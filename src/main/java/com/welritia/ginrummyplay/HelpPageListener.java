@@ -17,7 +17,7 @@ class HelpPageListener implements ViewPager.OnPageChangeListener
 
 	// Passes the reported page position on to the help screen
 	@Override
-	public void b(final int position)
+	public void onPageSelected(final int position)
 	{
 		activity.updateArrows(position);
 	}
@@ -27,6 +27,6 @@ class HelpPageListener implements ViewPager.OnPageChangeListener
 	{}
 
 	@Override
-	public void a(final int arg0)
+	public void onPageScrollStateChanged(final int arg0)
 	{}
 }

@@ -65,7 +65,7 @@ public class HowToPlay extends ImmersiveActivity {
 		// shows a previous arrow.
 		updateArrows( 0 );
 		pager.setAdapter( new HelpPagerAdapter() );
-		pager.a(new HowToPlayPageListener( this ) );
+		pager.addOnPageChangeListener(new HowToPlayPageListener( this ) );
 	}
 	
 	@Override

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Page change listener for HowToPlay ViewPager.
  */
-class HowToPlayPageListener implements ViewPager.f_2 {
+class HowToPlayPageListener implements ViewPager.OnPageChangeListener {
     final HowToPlay activity;
 
     HowToPlayPageListener(HowToPlay activity) {
@@ -13,12 +13,12 @@ class HowToPlayPageListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // No action needed
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // No action needed
     }
 
@@ -26,7 +26,7 @@ class HowToPlayPageListener implements ViewPager.f_2 {
      * This is the only callback here that acts; it passes the page position on to updateArrows.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         activity.updateArrows(position);
     }
 }

@@ -46,8 +46,11 @@ public class LanguageSelect extends ImmersiveActivity implements View.OnClickLis
 		// Implement predefined language list item click-listener on each button
 		for (int i = 0; i < 7; ++i) {
 			// This click swaps each button's listener for a LanguageItemClickListener that carries
-			// its index. It does not select the clicked language itself.
+			// its index, and selects the clicked language.
 			languageButtons[i].setOnClickListener( new LanguageItemClickListener( this, i) );
+			if (languageButtons[i] == clickedButtonView) {
+				selectLanguage( i );
+			}
 		}
 	}
 	
@@ -97,12 +100,12 @@ public class LanguageSelect extends ImmersiveActivity implements View.OnClickLis
 			}
 		}
 		
-		// The language is saved before the locale is set, since setLocale reads it back from
+		// The language is saved before the locale is set, since updateLocale reads it back from
 		// PreferenceManager.
 		PreferenceManager.setLanguage( language);
 		
 		// Set locale according to language preference
-		AppConfig.setLocale( this, PreferenceManager.getLanguage());
+		AppConfig.updateLocale( this, PreferenceManager.getLanguage());
 		
 		// Also set "_play_now" translatable string by key "_play_now"
 		this.playButton.setText( getResources().getString(R.string._play_now) );

@@ -3,14 +3,14 @@ package com.welritia.ginrummyplay;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import d.f.a.b.a.b_2;
-import d.f.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Image load listener for ImageLoader in GameAdapter.
  * Hides progress bar when image loading completes.
  */
-class MoreImageLoadListener implements a_2 {
+class MoreImageLoadListener implements ImageLoadingListener {
     final More_activity_new.GameAdapter parent;
     final More_activity_new.GameAdapter.GameViewHolder holder;
 
@@ -20,7 +20,7 @@ class MoreImageLoadListener implements a_2 {
     }
 
     @Override
-    public void a(String uri, View view, b_2 error) {
+    public void onLoadingFailed(String uri, View view, FailReason error) {
         // No action needed
     }
 
@@ -29,17 +29,17 @@ class MoreImageLoadListener implements a_2 {
      * other callback it stays visible.
      */
     @Override
-    public void a(String uri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
         holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(String uri, View view) {
+    public void onLoadingStarted(String uri, View view) {
         // No action needed
     }
 
     @Override
-    public void b(String uri, View view) {
+    public void onLoadingCancelled(String uri, View view) {
         // No action needed
     }
 }

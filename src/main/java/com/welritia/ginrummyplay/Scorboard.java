@@ -164,17 +164,17 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
             nameThree.setVisibility(View.GONE);
             tvLabel4.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams p1 = new ConstraintLayout.LayoutParams(80 * settings.screenWidth / 720, 80 * settings.screenWidth / 720);
-            p1.e = R.id.ivVerticleLine1;
-            p1.f = R.id.ivVerticleLine2;
-            p1.h = R.id.blueGlow;
-            p1.j = R.id.ivUserNameOne;
+            p1.leftToRight = R.id.ivVerticleLine1;
+            p1.rightToLeft = R.id.ivVerticleLine2;
+            p1.topToTop = R.id.blueGlow;
+            p1.bottomToTop = R.id.ivUserNameOne;
             avatarOne.setLayoutParams(p1);
 
             ConstraintLayout.LayoutParams p2 = new ConstraintLayout.LayoutParams(80 * settings.screenWidth / 720, 80 * settings.screenWidth / 720);
-            p2.g = R.id.score_parent;
-            p2.e = R.id.ivVerticleLine2;
-            p2.h = R.id.blueGlow;
-            p2.j = R.id.ivUserNameTwo;
+            p2.rightToRight = R.id.score_parent;
+            p2.leftToRight = R.id.ivVerticleLine2;
+            p2.topToTop = R.id.blueGlow;
+            p2.bottomToTop = R.id.ivUserNameTwo;
             avatarTwo.setLayoutParams(p2);
         }
         // Builds a numbering row 1..n, where n is the length of the first player's points array,
@@ -224,7 +224,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
                                 avatarOne.setImageDrawable(d);
                             } else {
-                                avatarOne.setImageResource(settings.avatars[PreferenceManager.getAvatarIndex()]);
+                                avatarOne.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
                             }
                             youTagOne.setVisibility(View.VISIBLE);
                         } else if (index == 1) {
@@ -233,7 +233,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
                                 avatarTwo.setImageDrawable(d);
                             } else {
-                                avatarTwo.setImageResource(settings.avatars[PreferenceManager.getAvatarIndex()]);
+                                avatarTwo.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
                             }
                             youTagTwo.setVisibility(View.VISIBLE);
                         } else if (index == 2) {
@@ -242,7 +242,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
                                 avatarThree.setImageDrawable(d);
                             } else {
-                                avatarThree.setImageResource(settings.avatars[PreferenceManager.getAvatarIndex()]);
+                                avatarThree.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
                             }
                             youTagThree.setVisibility(View.VISIBLE);
                         }

@@ -169,7 +169,7 @@ public class MeldState implements Serializable
       }
     
     /** Maps the 1-based rank number of the other card type to a rank; falls back to the first rank */
-    public Card.Rank toRank(deck.Card source) {
+    public Card.Rank toRank(model.Card source) {
         try {
             // Rank number n picks index n - 1, so 1 is ACE and 13 is KING. Any other number, or a
             // null source, yields ACE.
@@ -274,13 +274,13 @@ public class MeldState implements Serializable
         return "";
       }
 
-    public Card toCard(deck.Card source)
+    public Card toCard(model.Card source)
       {
         return new Card(this.toRank(source), this.toSuit(source));
       }
 
     /** Maps the suit index of the other card type to a suit; unknown indexes become clubs */
-    private Card.Suit toSuit(deck.Card source) {
+    private Card.Suit toSuit(model.Card source) {
         // Indexes 0 to 3 follow the declaration order of Suit; any other index also becomes CLUBS.
         switch (source.getSuitIndex()) {
             case 0:
