@@ -47,6 +47,7 @@ public class QuestAdapter extends BaseAdapter {
     private boolean rewardGranted4 = true;
     private boolean rewardGranted5 = true;
     private boolean rewardGranted6 = true;
+    private boolean rewardGranted7 = true;
 
     private int[] levelThresholds = new int[]{10, 20, 30, 40, 50, 75, 100, 125, 150, 175, 200, 200, 200};
 
@@ -213,10 +214,11 @@ public class QuestAdapter extends BaseAdapter {
                     PreferenceManager.setLevelPointsMain((int) (PreferenceManager.getLevelPointsMain() + rewards[position]));
                     rewardGranted6 = false;
                 }
-            } else if (position == 7) {
+            } else if (position == 7 && rewardGranted7) {
                 PreferenceManager.setQuestRemoveadsCalimLife(PreferenceManager.getQuestRemoveadsCalimLife() + 1);
 
                 PreferenceManager.setLevelPointsMain((int) (PreferenceManager.getLevelPointsMain() + rewards[position]));
+                rewardGranted7 = false;
             }
 
             int currentThreshold;

@@ -36,7 +36,7 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
 
     /**
      * The row count is the length of the last non-empty inner array of scoreData. Only when
-     * scoreData is empty are key0's arrays counted, and getView still reads scores. If an element
+     * scoreData is empty are key0's arrays counted, and getView then reads key0. If an element
      * is not an array, the loop stops and keeps the last count set.
      */
     public ScoreboardAdapter(JSONArray key0, JSONArray scoreData, Context context) {
@@ -55,6 +55,7 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
                         rowCount = scores.getJSONArray(i).length();
                 }
             } else {
+                scores = key0;
                 for (int i = 0; i < key0.length(); i++) {
                     if (key0.getJSONArray(i).length() > 0)
                         rowCount = key0.getJSONArray(i).length();

@@ -14,7 +14,7 @@ public class PreferenceManager {
 
 	/** Called by every screen at start (ImmersiveActivity). */
 	public static void init(Context c) {
-		if (prefs == null) {
+		if (context != c.getApplicationContext()) {
 			context = c.getApplicationContext();
 			prefs = context.getSharedPreferences("ginrummyplay", Context.MODE_PRIVATE);
 		}

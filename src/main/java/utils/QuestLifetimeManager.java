@@ -162,9 +162,9 @@ public class QuestLifetimeManager {
 
 			int prog = getStoredProgress(id);
 
-			// Ids 0-4 go inactive once progress passes the last entry; id 7 returns here without
+			// Ids 0-5 go inactive once progress passes the last entry; id 7 returns here without
 			// the limit check.
-			if (id <= 4){
+			if (id <= 5){
 				if (prog >= a.length()){
 					return false;
 				}

@@ -58,7 +58,7 @@ public class ActivityQuestAchivement extends ImmersiveActivity implements View.O
 	private void loadQuests() {
 		
 		// Every array is sized to the quest count, so the adapter gets entries that line up by
-		// index. questId is left at 0 for every entry.
+		// index. questId holds each quest's reward: its current target.
 		long[] questId = new long[achievementData.quests.length()];
 		int[] challengeIds = new int[achievementData.quests.length()];
 		String[] questList = new String[achievementData.quests.length()];
@@ -73,6 +73,7 @@ public class ActivityQuestAchivement extends ImmersiveActivity implements View.O
 			challengeIds[i] = i;
 			winningPoint[i] = achievementData.getLimit (i);
 			targetDataChecks[i] = achievementData.getTargetTime (i);
+			questId[i] = targetDataChecks[i];
 			isLocked[i] = achievementData.isActive (i);
 			isClaimed[i] = achievementData.isExpired (i);
 		}

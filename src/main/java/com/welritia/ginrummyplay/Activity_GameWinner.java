@@ -49,31 +49,6 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 	protected void onCreate (Bundle savedInstanceState) {
 		super.onCreate (savedInstanceState);
 		setContentView (R.layout.game_winnernew);
-		// The win counter cycles 0, 1, 2: at 2 or more it resets to 0, otherwise it goes up by
-		// one. So the rate check below sees 2 only on the visit that raised it from 1.
-		if (PreferenceManager.getWinCount() >= 2) {
-			PreferenceManager.setWinCount (0);
-		}
-		else
-			PreferenceManager.setWinCount ((PreferenceManager.getWinCount() + 1));
-		if (Dashboard.uiHandler != null) {
-			Message message = new Message();
-			message.what = 46;
-			Dashboard.uiHandler.sendMessage (message);
-		}
-		
-		soundManager = SoundManager.getInstance (getApplication());
-		initViews();
-		// Showing the rate prompt resets the counter again.
-		if (PreferenceManager.getWinCount() == 2) {
-			if (PreferenceManager.getRateUsWinner()) {
-				PreferenceManager.setWinCount (0);
-				settings.showRateDialog (this, getResources().getString (R.string.rate_app), getResources()
-						.getString (R.string.love_app), true, true, false, false, 0, 0);
-			}
-			
-		}
-		
 		try {
 			
 			// A missing or malformed winner list lands in the catch and closes the screen.
@@ -87,6 +62,35 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 			finish();
 			overridePendingTransition (0, android.R.anim.slide_out_right);
 		}
+		if (Dashboard.uiHandler != null) {
+			Message message = new Message();
+			message.what = 46;
+			Dashboard.uiHandler.sendMessage (message);
+		}
+		// Only a win of the human, who keeps the screen open, counts towards the rate prompt.
+		if (isFinishing()) {
+			return;
+		}
+		// The win counter cycles 0, 1, 2: at 2 or more it resets to 0, otherwise it goes up by
+		// one. So the rate check below sees 2 only on the visit that raised it from 1.
+		if (PreferenceManager.getWinCount() >= 2) {
+			PreferenceManager.setWinCount (0);
+		}
+		else
+			PreferenceManager.setWinCount ((PreferenceManager.getWinCount() + 1));
+		
+		soundManager = SoundManager.getInstance (getApplication());
+		initViews();
+		// Showing the rate prompt resets the counter again.
+		if (PreferenceManager.getWinCount() == 2) {
+			if (PreferenceManager.getRateUsWinner()) {
+				PreferenceManager.setWinCount (0);
+				settings.showRateDialog (this, getResources().getString (R.string.rate_app), getResources()
+						.getString (R.string.love_app), true, true, false, false, 0, 0);
+			}
+			
+		}
+
 		((MagicTextView) findViewById (R.id.share)).setOnClickListener (new View.OnClickListener() {
 			
 			@Override
