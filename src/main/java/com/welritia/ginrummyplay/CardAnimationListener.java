@@ -31,7 +31,7 @@ class CardAnimationListener implements Animation.AnimationListener {
 			// The counters change before the card is taken from the deck. If that lookup throws,
 			// they stay changed, and the rest of this method still runs.
 			screen.cardsLeft--;
-			screen.cardsLeftText.setText (screen.cardsLeft + "");
+			screen.counterText.setText (screen.cardsLeft + "");
 			screen.drawnCount++;
 			
 			/*
@@ -49,7 +49,7 @@ class CardAnimationListener implements Animation.AnimationListener {
 			ex.printStackTrace();
 		}
 		
-		if (!screen.reshuffle) {
+		if (!screen.discardPhase) {
 			// position is how many cards this deal draws, and drawnCount is how many have been
 			// drawn so far.
 			if (screen.drawnCount < position) {
@@ -59,16 +59,16 @@ class CardAnimationListener implements Animation.AnimationListener {
 				if (screen.cardView.getAnimation() != null) {
 					screen.cardView.clearAnimation();
 				}
-				if (screen.playerFlags[screen.firstPlayer] && screen.firstPlayerAnim != null)
-					screen.cardView.startAnimation (screen.firstPlayerAnim);
-				else if (screen.playerFlags[screen.secondPlayer] && screen.secondPlayerAnim != null)
-					screen.cardView.startAnimation (screen.secondPlayerAnim);
+				if (screen.selected[screen.rightSeat] && screen.rightAnim != null)
+					screen.cardView.startAnimation (screen.rightAnim);
+				else if (screen.selected[screen.leftSeat] && screen.leftAnim != null)
+					screen.cardView.startAnimation (screen.leftAnim);
 				else {
 					if (screen.cardView.getAnimation() != null) {
 						screen.cardView.clearAnimation();
 					}
-					screen.opponentIconLeft.setVisibility (View.INVISIBLE);
-					screen.opponentIconRight.setVisibility (View.INVISIBLE);
+					screen.rightCardView.setVisibility (View.INVISIBLE);
+					screen.leftCardView.setVisibility (View.INVISIBLE);
 					screen.cardView.setVisibility (View.GONE);
 				}
 				
@@ -81,38 +81,38 @@ class CardAnimationListener implements Animation.AnimationListener {
 				screen.cardView.setVisibility (View.GONE);                                                // hid the deck card
 				// Reset so the next deal counts from zero.
 				screen.drawnCount = 0;
-				screen.deckCards = new ArrayList<> (PlayScreen2.rebuildDeck (screen, screen.deckCards, screen.discardCards));
-				screen.cardsLeftText.setText (screen.cardsLeft + "");
-				if (!screen.playerFlags[screen.secondPlayer]) {
-					screen.opponentIconRight.setVisibility (View.INVISIBLE);
+				screen.deckCards = new ArrayList<> (PlayScreen2.rebuildDeck (screen, screen.deckCards, screen.discardPile));
+				screen.counterText.setText (screen.cardsLeft + "");
+				if (!screen.selected[screen.leftSeat]) {
+					screen.leftCardView.setVisibility (View.INVISIBLE);
 				}
-				if (!screen.playerFlags[screen.firstPlayer]) {
-					screen.opponentIconLeft.setVisibility (View.INVISIBLE);
+				if (!screen.selected[screen.rightSeat]) {
+					screen.rightCardView.setVisibility (View.INVISIBLE);
 				}
 				
-				PlayScreen2.setStatusText (screen, "");
+				screen.updateTable ("");
 				
 			}
 		}
 		else {
 			screen.drawnCount = 0;
 			int totalPlayers = 0;
-			for (boolean p : screen.playerFlags)
+			for (boolean p : screen.selected)
 				if (p)
 					totalPlayers++;
 			// Cards left is 51 minus the cards dealt. For example, 10 cards each for two players
 			// leaves 31. With any other player count, cardsLeft keeps its previous value.
 			if (totalPlayers == 2)
-				screen.cardsLeft = 51 - screen.cardsPerPlayer * 2;
+				screen.cardsLeft = 51 - screen.penaltyPerPlayer * 2;
 			else if (totalPlayers == 3)
-				screen.cardsLeft = 51 - screen.cardsPerPlayer * 3;
-			screen.cardsLeftText.setText (screen.cardsLeft + "");
+				screen.cardsLeft = 51 - screen.penaltyPerPlayer * 3;
+			screen.counterText.setText (screen.cardsLeft + "");
 			if (screen.cardView.getAnimation() != null) {
 				screen.cardView.clearAnimation();
 			}
 			screen.cardView.setVisibility (View.GONE);                                                // hid the deck card
-			screen.deckCards = new ArrayList<> (PlayScreen2.rebuildDeck (screen, screen.deckCards, screen.discardCards));
-			PlayScreen2.setStatusText (screen, "");
+			screen.deckCards = new ArrayList<> (PlayScreen2.rebuildDeck (screen, screen.deckCards, screen.discardPile));
+			screen.updateTable ("");
 		}
 	}
 	

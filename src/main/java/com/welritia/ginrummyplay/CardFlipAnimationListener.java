@@ -22,7 +22,7 @@ class CardFlipAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Shows the card back first, then after 200 ms the face of dealtCards[dealIndex]. Any lookup
+     * Shows the card back first, then after 200 ms the face of discardPile[dealIndex]. Any lookup
      * failure, including a name absent from cardNames, is caught and leaves the back showing.
      */
     @Override
@@ -32,7 +32,7 @@ class CardFlipAnimationListener implements Animation.AnimationListener {
 
         PlayScreen2.handler.postDelayed(() -> {
             try {
-                String sPath = screen.setCardImage(screen.dealtCards.get(screen.dealIndex));
+                String sPath = screen.setCardImage(screen.discardPile.get(screen.dealIndex));
                 int ind = Arrays.asList(screen.cardNames).indexOf(sPath);
                 screen.flipCardView.setBackgroundResource(screen.cardImages[ind]);
             } catch (Exception e) {

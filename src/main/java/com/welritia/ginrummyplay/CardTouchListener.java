@@ -49,7 +49,7 @@ class CardTouchListener implements View.OnTouchListener {
         // This runs on every event before the enabled check, so cards are refreshed even for
         // touches that are then ignored.
         this.screen.refreshCards();
-        if (this.screen.touchEnabled && this.screen.playerReady[this.screen.myPlayerIndex]) {
+        if (this.screen.touchEnabled && this.screen.selected[this.screen.bottomSeat]) {
             // While a press is held, events on any other card view are refused, so only one card
             // is handled at a time.
             if (!this.screen.touchReleased && this.screen.cardViews[this.pressedIndex] != view) {
@@ -514,10 +514,10 @@ class CardTouchListener implements View.OnTouchListener {
                                         // first.
                                         this.screen.lastTapTime = SystemClock.elapsedRealtime();
                                         // The button shows only when exactly one card is selected,
-                                        // discarding is not blocked and the button is enabled.
+                                        // no card is flying and discarding is allowed.
                                         // Otherwise it is hidden.
-                                        if (this.screen.selectedCards.size() == 1 && !this.screen.discardBlocked) {
-                                            if (this.screen.discardButtonEnabled) {
+                                        if (this.screen.selectedCards.size() == 1 && this.screen.animationDone) {
+                                            if (this.screen.canDiscard) {
                                                 this.screen.discardButton.setVisibility(0);
                                             }
                                         } else {

@@ -28,11 +28,11 @@ class DelayedHideAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         new Handler().postDelayed(() -> {
-            if (targetIndex == screen.firstSeat) {
+            if (targetIndex == screen.bottomSeat) {
                 screen.firstSeatView.setVisibility(View.INVISIBLE);
-            } else if (targetIndex == screen.secondSeat) {
+            } else if (targetIndex == screen.rightSeat) {
                 screen.secondSeatView.setVisibility(View.INVISIBLE);
-            } else if (targetIndex == screen.thirdSeat) {
+            } else if (targetIndex == screen.leftSeat) {
                 screen.thirdSeatView.setVisibility(View.INVISIBLE);
             }
         }, 0L);

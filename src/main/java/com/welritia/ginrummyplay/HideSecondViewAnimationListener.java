@@ -29,11 +29,11 @@ class HideSecondViewAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (targetIndex == screen.firstSeat) {
+        if (targetIndex == screen.bottomSeat) {
             screen.firstGinLabel.setVisibility(View.INVISIBLE);
-        } else if (targetIndex == screen.secondSeat) {
+        } else if (targetIndex == screen.rightSeat) {
             screen.secondGinLabel.setVisibility(View.INVISIBLE);
-        } else if (targetIndex == screen.thirdSeat) {
+        } else if (targetIndex == screen.leftSeat) {
             screen.thirdGinLabel.setVisibility(View.INVISIBLE);
         }
     }

@@ -24,16 +24,16 @@ class HideViewAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Hides the gin view of the seat equal to targetIndex. firstSeat is checked first, and an
+     * Hides the gin view of the seat equal to targetIndex. bottomSeat is checked first, and an
      * index matching no seat hides nothing.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (targetIndex == screen.firstSeat) {
+        if (targetIndex == screen.bottomSeat) {
             screen.firstGinView.setVisibility(View.INVISIBLE);
-        } else if (targetIndex == screen.secondSeat) {
+        } else if (targetIndex == screen.rightSeat) {
             screen.secondGinView.setVisibility(View.INVISIBLE);
-        } else if (targetIndex == screen.thirdSeat) {
+        } else if (targetIndex == screen.leftSeat) {
             screen.thirdGinView.setVisibility(View.INVISIBLE);
         }
     }

@@ -20,8 +20,8 @@ class MessageHideTimer extends CountDownTimer
     public void onFinish()
     {
         screen.tableView.setRotationX( 0);
-        screen.messageView.setVisibility( View.GONE );
-        screen.messageView.setText( "" );
+        screen.messageText.setVisibility( View.GONE );
+        screen.messageText.setText( "" );
     }
     
     @Override

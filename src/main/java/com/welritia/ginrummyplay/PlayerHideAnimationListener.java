@@ -24,16 +24,16 @@ class PlayerHideAnimationListener implements Animation.AnimationListener {
     }
 
     /**
-     * Hides the knock view of the seat equal to targetIndex. firstSeat is checked first, and no
+     * Hides the knock view of the seat equal to targetIndex. bottomSeat is checked first, and no
      * match hides nothing.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (targetIndex == screen.firstSeat) {
+        if (targetIndex == screen.bottomSeat) {
             screen.firstKnockView.setVisibility(View.INVISIBLE);
-        } else if (targetIndex == screen.secondSeat) {
+        } else if (targetIndex == screen.rightSeat) {
             screen.secondKnockView.setVisibility(View.INVISIBLE);
-        } else if (targetIndex == screen.thirdSeat) {
+        } else if (targetIndex == screen.leftSeat) {
             screen.thirdKnockView.setVisibility(View.INVISIBLE);
         }
     }

@@ -65,7 +65,7 @@ class RoundEndTimer2 extends CountDownTimer {
 
                 // Runs for any non-empty data, whatever the winner count.
                 playScreen.resetRound();
-                playScreen.prepareNextRound();
+                playScreen.nextRound();
             }
         } catch (Exception e) {
             e.printStackTrace();
