@@ -2,11 +2,11 @@ package utils;
 
 import android.content.Context;
 
-/** Loads the quests of a screen, from the same list that QuestLifetimeManager reads. */
+/** The quest screen's loader; the quests themselves are read by QuestLifetimeManager. */
 public class QuestLoader {
-	public final QuestLifetimeManager quests;
+	public final Context context;
 
 	public QuestLoader(Context context) {
-		quests = new QuestLifetimeManager(context);
+		this.context = context;
 	}
 }

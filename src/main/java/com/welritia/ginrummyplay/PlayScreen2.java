@@ -108,8 +108,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 		});
 		Intent intent = getIntent();
 		mode = intent.getIntExtra(GameKeys.KEY_MODE, 0);
-		target = intent.getIntExtra(GameKeys.KEY_TARGET, mode == 1 ? PreferenceManager.getPointsmStraight()
-				: mode == 2 ? PreferenceManager.getPointsmoklahoma() : PreferenceManager.getPointsmGin());
+		target = intent.getIntExtra(GameKeys.KEY_TARGET, Dashboard.points(mode));
 		players = intent.getIntExtra(GameKeys.KEY_PLAYERS, 2);
 		penaltyPerPlayer = players == 3 ? 7 : 10;
 		selected = new boolean[] { true, true, players == 3 };
@@ -515,7 +514,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 			endHand(seat);
 			return;
 		}
-		Card card = bestDiscard(hand);
+		Card card;
 		if (level == GameKeys.G_MODE_EASY) {
 			MeldState meld = meld(hand);
 			List<Card> loose = new ArrayList<>();
@@ -525,6 +524,8 @@ public class PlayScreen2 extends ImmersiveActivity {
 				}
 			}
 			card = loose.get(random.nextInt(loose.size()));
+		} else {
+			card = bestDiscard(hand);
 		}
 		discard(seat, card);
 		int left = deadwood(hand);
@@ -577,10 +578,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 	 * gives the defender with the least the difference plus 25.
 	 */
 	void endHand(int knocker) {
-		int[] dw = new int[players];
-		for (int s = 0; s < players; s++) {
-			dw[s] = deadwood(hands.get(s));
-		}
+		int[] dw = deadwoods();
 		int winner = knocker, kp = 0, gp = 0;
 		String type;
 		if (dw[knocker] == 0) {
@@ -626,12 +624,16 @@ public class PlayScreen2 extends ImmersiveActivity {
 	/** The stock is down to two cards and no one has knocked: no one scores. */
 	void drawHand() {
 		isDraw = true;
+		roundPoints = 0;
+		finishHand("draw", -1, deadwoods(), 0, 0);
+	}
+
+	int[] deadwoods() {
 		int[] dw = new int[players];
 		for (int s = 0; s < players; s++) {
 			dw[s] = deadwood(hands.get(s));
 		}
-		roundPoints = 0;
-		finishHand("draw", -1, dw, 0, 0);
+		return dw;
 	}
 
 	/** Records the hand, then opens the round result (RoundEndTimer when the player won it) and, at the target, the game's. */
