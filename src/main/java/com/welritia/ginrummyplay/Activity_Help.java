@@ -42,8 +42,8 @@ public class Activity_Help extends ImmersiveActivity implements View.OnClickList
 		soundManager = SoundManager.getInstance (getApplication());
 		titleFont = Typeface.createFromAsset (getAssets(), "font/poetsenone_regular.ttf");
 		
-		screenWidth = settings.screenWidth = PreferenceManager.getHeightm();
-		screenHeight = settings.screenHeight = PreferenceManager.getWidthm();
+		screenWidth = settings.screenWidth = PreferenceManager.getWidthm();
+		screenHeight = settings.screenHeight = PreferenceManager.getHeightm();
 		// hideSystemUi binds the views and listeners. It must run before updateArrows and
 		// setAdapter, which use those fields.
 		hideSystemUi();

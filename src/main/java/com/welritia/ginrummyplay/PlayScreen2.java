@@ -192,11 +192,19 @@ public class PlayScreen2 extends ImmersiveActivity {
 		startGame();
 	}
 
-	/** Back on the table; leaving the scoreboard by the back key sends no 4171, so this resumes play too. */
+	/**
+	 * Back on the table; leaving the scoreboard by the back key sends no 4171, so this resumes play too. After a lost
+	 * game (GameEndTimer has hidden "game over", and Activity_GameWinner closes at once) the player is told, then a new
+	 * game starts as Continue starts it.
+	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
 		uiHandler.sendEmptyMessage(4171);
+		if (gameOver && leader() != bottomSeat && gameOverView.getVisibility() != View.VISIBLE) {
+			showMessage(getString(R.string.game_lost));
+			handler.sendEmptyMessageDelayed(5016, 3000);
+		}
 	}
 
 	@Override
@@ -504,8 +512,8 @@ public class PlayScreen2 extends ImmersiveActivity {
 	}
 
 	/**
-	 * Big gin with all eleven cards melded; else discards (easy: a loose card at random, others: the best card) and
-	 * ends the hand by gin, or by knocking: hard as soon as allowed, medium at half the limit, easy never.
+	 * Big gin with all the cards melded after the draw; else discards (easy: a loose card at random, others: the best
+	 * card) and ends the hand by gin, or by knocking: hard as soon as allowed, medium at half the limit, easy never.
 	 */
 	void cpuDiscard(int seat) {
 		List<Card> hand = hands.get(seat);
@@ -573,16 +581,16 @@ public class PlayScreen2 extends ImmersiveActivity {
 	}
 
 	/**
-	 * Scores the hand that the seat ended. Gin: 25 plus the others' deadwood; big gin (eleven cards melded): 31 plus it;
-	 * knock: the others' deadwood less the knocker's, unless a defender has no more than the knocker: that undercut
-	 * gives the defender with the least the difference plus 25.
+	 * Scores the hand that the seat ended. Gin: 25 plus the others' deadwood; big gin (all the cards melded after the
+	 * draw): 31 plus it; knock: the others' deadwood less the knocker's, unless a defender has no more than the knocker:
+	 * that undercut gives the defender with the least the difference plus 25.
 	 */
 	void endHand(int knocker) {
 		int[] dw = deadwoods();
 		int winner = knocker, kp = 0, gp = 0;
 		String type;
 		if (dw[knocker] == 0) {
-			boolean big = hands.get(knocker).size() == 11;
+			boolean big = hands.get(knocker).size() == penaltyPerPlayer + 1;
 			type = big ? "biggin" : "gin";
 			gp = big ? 31 : 25;
 			for (int s = 0; s < players; s++) {
@@ -764,8 +772,9 @@ public class PlayScreen2 extends ImmersiveActivity {
 		discardHint.clearAnimation();
 		discardHint.setVisibility(View.INVISIBLE);
 		refreshCards();
-		int left = n == 11 ? afterDiscard(handCards) : deadwood(handCards);
+		int left = n == penaltyPerPlayer + 1 ? afterDiscard(handCards) : deadwood(handCards);
 		((TextView) actionLabel).setText(getString(R.string.game_deadwood, left));
+		actionLabel.setVisibility(View.VISIBLE);
 		((TextView) actionPanel).setText(left == 0 ? R.string.game_gin : R.string.game_knock);
 		actionPanel.setVisibility(canDiscard && left <= knockLimit ? View.VISIBLE : View.GONE);
 	}

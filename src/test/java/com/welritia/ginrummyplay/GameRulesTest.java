@@ -7,6 +7,9 @@ import static com.welritia.ginrummyplay.GameTableTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.TextView;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,25 @@ public class GameRulesTest {
 		idle(4);
 		assertEquals(31 + 68, screen.scores[0]);
 		assertEquals(bigGins + 1, PreferenceManager.getBigGin());
+		JSONObject data = new JSONObject(shadowOf(screen).getNextStartedActivity().getStringExtra("roundWinnerData"));
+		assertEquals("biggin", data.getJSONObject(GameKeys.KEY_DATA).getString("type"));
+	}
+
+	@Test
+	public void threePlayersKnockAfterTheDrawAndEightMeldedCardsAreBigGin() throws Exception {
+		String others = "  2s 5s 8s 11s 3d 6d 9d  12d 5h 10h 13s 2c 3c 5c  13d ";
+		PlayScreen2.nextDeck = deck("1h 2h 3h 4s 4h 4d 9c" + others + "13c");
+		PlayScreen2 screen = start(0, 200, 3);
+		screen.deckView.performClick();
+		idle(1);
+		assertEquals(screen.getString(R.string.game_deadwood, 9), ((TextView) screen.actionLabel).getText().toString());
+		assertEquals(View.VISIBLE, screen.actionPanel.getVisibility());
+
+		PlayScreen2.nextDeck = deck("1h 2h 3h 4h 7s 7h 7d" + others + "7c");
+		screen = start(0, 200, 3);
+		screen.deckView.performClick();
+		idle(4);
+		assertEquals(31 + 43 + 45, screen.scores[0]);
 		JSONObject data = new JSONObject(shadowOf(screen).getNextStartedActivity().getStringExtra("roundWinnerData"));
 		assertEquals("biggin", data.getJSONObject(GameKeys.KEY_DATA).getString("type"));
 	}

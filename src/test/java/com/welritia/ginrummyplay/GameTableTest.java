@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,11 +46,15 @@ public class GameTableTest {
 	}
 
 	static PlayScreen2 start(int mode, int target, int players) {
+		return table(mode, target, players).get();
+	}
+
+	static ActivityController<PlayScreen2> table(int mode, int target, int players) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayScreen2.class)
 				.putExtra(GameKeys.KEY_MODE, mode).putExtra(GameKeys.KEY_TARGET, target).putExtra(GameKeys.KEY_PLAYERS, players);
-		PlayScreen2 screen = Robolectric.buildActivity(PlayScreen2.class, intent).setup().get();
+		ActivityController<PlayScreen2> table = Robolectric.buildActivity(PlayScreen2.class, intent).setup();
 		idle(8);
-		return screen;
+		return table;
 	}
 
 	static void idle(int seconds) {
@@ -188,6 +193,31 @@ public class GameTableTest {
 		idle(8);
 		assertEquals(0, screen.scores[0]);
 		assertEquals(10, screen.handCards.size());
+	}
+
+	@Test
+	public void aGameThatTheComputerWinsIsToldAndANewGameIsDealt() {
+		// The computer's cards are all melded: it draws the king of hearts, discards it and has gin against the player's king of spades.
+		PlayScreen2.nextDeck = deck("1h 2h 3h 4s 4h 4d 7c 8c 9c 13s  5s 6s 7s 8s 12h 12s 12c 11h 11d 11c  13d 10c 13h");
+		ActivityController<PlayScreen2> table = table(0, 20, 2);
+		PlayScreen2 screen = table.get();
+		int lost = PreferenceManager.getTotalLostGames();
+		screen.deckView.performClick();
+		idle(1);
+		tap(screen.cardViews[10]);
+		tap(screen.cardViews[10]);
+		idle(6);
+		assertEquals(25 + 10, screen.scores[1]);
+		Intent end = shadowOf(screen).getNextStartedActivity();
+		assertTrue(Robolectric.buildActivity(Activity_GameWinner.class, end).setup().get().isFinishing());
+
+		table.pause().stop().restart().start().resume();
+		assertEquals(screen.getString(R.string.game_lost), screen.messageText.getText().toString());
+		idle(12);
+		assertEquals(0, screen.scores[1]);
+		assertEquals(10, screen.handCards.size());
+		assertTrue(screen.isMyTurn);
+		assertEquals(lost + 1, PreferenceManager.getTotalLostGames());
 	}
 
 	@Test
