@@ -654,13 +654,13 @@ public class PlayScreen2 extends ImmersiveActivity {
 			JSONArray list = new JSONArray();
 			for (int s = 0; s < players; s++) {
 				boolean won = s == winner;
-				points[s].put(new JSONObject().put(GameKeys.KEY_KP, won ? kp * multiplier : 0).put(GameKeys.KEY_DP, dw[s])
-						.put(GameKeys.KEY_GP, won ? gp * multiplier : 0));
+				points[s].put(new JSONObject().put(GameKeys.KEY_KP, won && gp == 0 ? roundPoints : 0).put(GameKeys.KEY_DP, dw[s])
+						.put(GameKeys.KEY_GP, won && gp > 0 ? roundPoints : 0));
 				list.put(player(s).put(GameKeys.KEY_KP, won ? kp : 0).put(GameKeys.KEY_DP, dw[s])
 						.put(GameKeys.KEY_GP, won ? gp : 0).put(GameKeys.KEY_W, won));
 			}
 			JSONObject data = new JSONObject().put(GameKeys.KEY_DATA, new JSONObject().put("type", type)
-					.put("multiplier", multiplier).put("winner", winner)).put("players", list);
+					.put("multiplier", multiplier).put("winner", winner).put("hand", roundNo)).put("players", list);
 			if (winner == bottomSeat) {
 				new RoundEndTimer(this, 2500, 500, list, data).start();
 			} else {
@@ -826,7 +826,10 @@ public class PlayScreen2 extends ImmersiveActivity {
 		showMessage(getString(R.string.game_draw));
 	}
 
-	/** Counts the game in the statistics: won (in total and per mode) or lost, and played and lost per difficulty. */
+	/**
+	 * Counts the game in the statistics: won (in total, per mode and per difficulty as "played", which the profile adds
+	 * to the lost) or lost (in total and per difficulty).
+	 */
 	void prepareGameEnd() {
 		int level = AppConfig.getInstance().gameMode;
 		if (leader() == bottomSeat) {
@@ -838,6 +841,13 @@ public class PlayScreen2 extends ImmersiveActivity {
 			} else {
 				PreferenceManager.setOklahomaWon(PreferenceManager.getOklahomaWon() + 1);
 			}
+			if (level == GameKeys.G_MODE_EASY) {
+				PreferenceManager.setTotalPlayedGamesEasy(PreferenceManager.getTotalPlayedGamesEasy() + 1);
+			} else if (level == GameKeys.G_MODE_MEDIUM) {
+				PreferenceManager.setTotalPlayedGamesMedium(PreferenceManager.getTotalPlayedGamesMedium() + 1);
+			} else {
+				PreferenceManager.setTotalPlayedGamesHard(PreferenceManager.getTotalPlayedGamesHard() + 1);
+			}
 		} else {
 			PreferenceManager.setTotalLostGames(PreferenceManager.getTotalLostGames() + 1);
 			if (level == GameKeys.G_MODE_EASY) {
@@ -847,13 +857,6 @@ public class PlayScreen2 extends ImmersiveActivity {
 			} else {
 				PreferenceManager.setTotalLostGamesHard(PreferenceManager.getTotalLostGamesHard() + 1);
 			}
-		}
-		if (level == GameKeys.G_MODE_EASY) {
-			PreferenceManager.setTotalPlayedGamesEasy(PreferenceManager.getTotalPlayedGamesEasy() + 1);
-		} else if (level == GameKeys.G_MODE_MEDIUM) {
-			PreferenceManager.setTotalPlayedGamesMedium(PreferenceManager.getTotalPlayedGamesMedium() + 1);
-		} else {
-			PreferenceManager.setTotalPlayedGamesHard(PreferenceManager.getTotalPlayedGamesHard() + 1);
 		}
 	}
 

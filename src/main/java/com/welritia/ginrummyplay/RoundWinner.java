@@ -47,11 +47,11 @@ public class RoundWinner extends ImmersiveActivity {
 			return true;
 		});
 		Intent intent = getIntent();
-		((TextView) findViewById(R.id.rwTitle)).setText(getString(R.string.rw_hand, intent.getIntExtra("round", 0),
-				intent.getIntExtra("point", 0)));
 		try {
 			JSONObject data = new JSONObject(intent.getStringExtra("roundWinnerData"));
 			JSONObject hand = data.getJSONObject(GameKeys.KEY_DATA);
+			((TextView) findViewById(R.id.rwTitle)).setText(getString(R.string.rw_hand, hand.optInt("hand"),
+					intent.getIntExtra("point", 0)));
 			JSONArray players = data.getJSONArray("players");
 			String type = hand.optString("type");
 			int win = hand.optInt("winner", -1);

@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -172,6 +174,12 @@ public class GameTableTest {
 		idle(8);
 		assertEquals(10, screen.handCards.size());
 		assertEquals(93, screen.scores[0]);
+
+		screen.findViewById(R.id.scoreButton).performClick();
+		Scorboard board = Robolectric.buildActivity(Scorboard.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		ListView rows = board.findViewById(R.id.Sco_listview);
+		View hand = rows.getAdapter().getView(0, null, rows);
+		assertEquals("93", ((TextView) hand.findViewById(R.id.tvGinKnockPointOne)).getText().toString());
 	}
 
 	@Test
@@ -218,6 +226,8 @@ public class GameTableTest {
 		assertEquals(10, screen.handCards.size());
 		assertTrue(screen.isMyTurn);
 		assertEquals(lost + 1, PreferenceManager.getTotalLostGames());
+		Activity_Profile profile = Robolectric.buildActivity(Activity_Profile.class).setup().get();
+		assertEquals("1", ((TextView) profile.findViewById(R.id.gameplayed)).getText().toString());
 	}
 
 	@Test
