@@ -72,6 +72,9 @@ public class AppConfig {
 
 	public void showDialog(Activity activity, String title, String message, boolean cancelable, boolean b2, boolean b3,
 			boolean b4, int i1, int i2) {
+		if (title == null && message == null) {
+			return;
+		}
 		new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setCancelable(cancelable)
 				.setPositiveButton(android.R.string.ok, null).show();
 	}

@@ -76,7 +76,8 @@ public class Dashboard extends ImmersiveActivity {
 				v -> open(new Intent(this, ActivityQuestAchivement.class).putExtra(GameKeys.KEY_QUEST, true)));
 		findViewById(R.id.btn_menu_howtoplay).setOnClickListener(v -> open(new Intent(this, HowToPlay.class)));
 
-		languageDialog = new Dialog(this);
+		languageDialog = new Dialog(this, R.style.Theme_Transparent);
+		languageDialog.requestWindowFeature(1);
 		languageDialog.setContentView(R.layout.dialog_language);
 		((RadioGroup) languageDialog.findViewById(R.id.languageGroup)).setOnCheckedChangeListener(new LanguageChangeListener(this));
 		findViewById(R.id.btn_menu_language).setOnClickListener(v -> {
@@ -98,10 +99,16 @@ public class Dashboard extends ImmersiveActivity {
 
 		showPoints();
 		showSound();
-		showPlayer();
 		if (PreferenceManager.getIsFirstTime()) {
 			startActivity(new Intent(this, HowToPlay.class));
 		}
+	}
+
+	/** Shows the stored name, level and picture each time the player comes back, e.g. from the profile. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showPlayer();
 	}
 
 	private void open(Intent intent) {

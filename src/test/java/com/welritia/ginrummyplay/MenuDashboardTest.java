@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -20,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
 
 import d.b.a.a.a.d_2;
 
@@ -103,18 +107,31 @@ public class MenuDashboardTest {
 	}
 
 	@Test
-	public void removeAdsWithStandInFailsAndKeepsAds() {
+	public void removeAdsWithStandInShowsTheFailureAloneAndKeepsAds() {
 		Dashboard menu = Robolectric.buildActivity(Dashboard.class).setup().get();
 		assertTrue(menu.findViewById(R.id.btn_menu_removeads).isEnabled());
 		menu.findViewById(R.id.btn_menu_removeads).performClick();
 
-		boolean failureShown = false;
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			failureShown |= dialog instanceof android.app.AlertDialog
-					&& menu.getString(R.string.purchase_fail).equals(((ShadowAlertDialog) shadowOf(dialog)).getTitle().toString());
-		}
-		assertTrue(failureShown);
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		assertEquals(1, shown.size());
+		assertEquals(menu.getString(R.string.purchase_fail), ((ShadowAlertDialog) shadowOf(shown.get(0))).getTitle().toString());
 		assertTrue(PreferenceManager.getAdd());
+	}
+
+	@Test
+	public void theMenuShowsTheNameStoredInTheProfileOnComingBack() {
+		ActivityController<Dashboard> menu = Robolectric.buildActivity(Dashboard.class).setup();
+		menu.get().findViewById(R.id.btn_menu_profile).performClick();
+		menu.pause().stop();
+		Activity_Profile profile = Robolectric.buildActivity(Activity_Profile.class, shadowOf(menu.get()).getNextStartedActivity())
+				.setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		profile.usernameText.performClick();
+		profile.usernameEdit.setText("Ann");
+		profile.usernameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+		menu.restart().start().resume();
+		assertEquals("Ann", text(menu.get(), R.id.tx_menu_name));
 	}
 
 	@Test
