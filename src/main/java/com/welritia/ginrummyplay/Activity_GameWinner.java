@@ -120,7 +120,7 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 		try {
 			if (PreferenceManager.getPickPathc().length() > 0) {
 				Drawable drawable = Drawable.createFromPath (PreferenceManager.getPickPathc());
-				profileImage.setImageDrawable (drawable);
+				profileImage.setImageDrawable (drawable != null ? drawable : getDrawable (settings.avatarImages[PreferenceManager.getProfilepicIndex()]));
 			}
 			else {
 				profileImage.setImageResource (settings.avatarImages[PreferenceManager.getProfilepicIndex()]);

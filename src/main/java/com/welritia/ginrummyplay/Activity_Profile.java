@@ -189,13 +189,14 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
             }
         });
         this.levelBar = (SeekBar) findViewById(R.id.levelbar);
-        this.levelBar.setProgress(PreferenceManager.getLevelPointsMain());
-        // Counters above the table's range share the 200 maximum.
+        // Counters above the table's range share the 200 maximum. The maximum is set first, so
+        // progress is not clamped to the default 100.
         if(PreferenceManager.getLevelCounterMain() >=11){
             this.levelBar.setMax(200);
         }else{
             this.levelBar.setMax(this.levelMaxScores[PreferenceManager.getLevelCounterMain()]);
         }
+        this.levelBar.setProgress(PreferenceManager.getLevelPointsMain());
         // Display only; the bar shows progress and never accepts touch input.
         this.levelBar.setEnabled(false);
         this.levelBar.setClickable(false);
@@ -435,7 +436,8 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
             if (PreferenceManager.getPickPathc().length() > 0) {
                 try {
                     Drawable drawable = Drawable.createFromPath(PreferenceManager.getPickPathc());
-                    this.avatarImage.setImageDrawable(drawable);
+                    // A missing or undecodable file gives null, which falls back to the avatar too.
+                    this.avatarImage.setImageDrawable(drawable != null ? drawable : getDrawable(this.appConfig.avatarImages[PreferenceManager.getProfilepicIndex()]));
                 } catch (Exception | OutOfMemoryError e) {
                     e.printStackTrace();
                     this.avatarImage.setImageResource(this.appConfig.avatarImages[PreferenceManager.getProfilepicIndex()]);

@@ -62,11 +62,16 @@ class CardTouchListener implements View.OnTouchListener {
                     int rawX = (int) motionEvent.getRawX();
                     int rawY = (int) motionEvent.getRawY();
                     int action = motionEvent.getAction();
-                    // Actions are compared as raw values: 0 is ACTION_DOWN, 1 is ACTION_UP and 2
-                    // is ACTION_MOVE. Cancel and all other actions are left unconsumed.
+                    // Actions are compared as raw values: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is
+                    // ACTION_MOVE and 3 is ACTION_CANCEL. Cancel and all other actions are left
+                    // unconsumed; a cancel still ends the press, so other cards take touches again.
                     if (action != 0) {
                         if (action != 1) {
                             if (action != 2) {
+                                if (action == 3) {
+                                    this.pressedIndex = -1;
+                                    this.screen.touchReleased = true;
+                                }
                                 return false;
                             }
                             // Dragging: shrink the hand and open a gap at the position under the finger

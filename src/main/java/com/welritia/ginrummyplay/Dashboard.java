@@ -147,7 +147,8 @@ public class Dashboard extends ImmersiveActivity {
 		((TextView) findViewById(R.id.tx_menu_level)).setText(getString(R.string.menu_level, PreferenceManager.getLevelCounterMain()));
 		ImageView avatar = findViewById(R.id.iv_menu_avatar);
 		if (PreferenceManager.getPickPathc().length() > 0) {
-			avatar.setImageDrawable(Drawable.createFromPath(PreferenceManager.getPickPathc()));
+			Drawable picture = Drawable.createFromPath(PreferenceManager.getPickPathc());
+			avatar.setImageDrawable(picture != null ? picture : getDrawable(AppConfig.getInstance().avatarImages[PreferenceManager.getProfilepicIndex()]));
 		} else {
 			avatar.setImageResource(AppConfig.getInstance().avatarImages[PreferenceManager.getProfilepicIndex()]);
 		}

@@ -222,7 +222,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
                             selectedUserIndex = 0;
                             if (PreferenceManager.getProfileImagePath().length() > 0) {
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
-                                avatarOne.setImageDrawable(d);
+                                avatarOne.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getAvatarIndex()]));
                             } else {
                                 avatarOne.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
                             }
@@ -231,7 +231,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
                             selectedUserIndex = 1;
                             if (PreferenceManager.getProfileImagePath().length() > 0) {
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
-                                avatarTwo.setImageDrawable(d);
+                                avatarTwo.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getAvatarIndex()]));
                             } else {
                                 avatarTwo.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
                             }
@@ -240,7 +240,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
                             selectedUserIndex = 2;
                             if (PreferenceManager.getProfileImagePath().length() > 0) {
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
-                                avatarThree.setImageDrawable(d);
+                                avatarThree.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getAvatarIndex()]));
                             } else {
                                 avatarThree.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
                             }

@@ -144,6 +144,7 @@ public class SoundManager {
 					.build();
 			
 			soundPool = new SoundPool.Builder()
+					.setMaxStreams(10)
 					.setAudioAttributes(audioAttrib).build();
 		}
 	}

@@ -146,6 +146,9 @@ public class GameTableTest {
 		float x = screen.cardPositions[5] + (screen.cardPositions[6] - screen.cardPositions[5]) / 2f + view.getWidth() / 1.5f;
 		float y = screen.height - 5;
 		long now = SystemClock.uptimeMillis();
+		// A press that the system cancels holds no card.
+		screen.cardViews[1].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
+		screen.cardViews[1].dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 5, y, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_MOVE, x, y, 0));

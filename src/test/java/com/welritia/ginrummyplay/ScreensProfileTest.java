@@ -69,6 +69,15 @@ public class ScreensProfileTest {
 	}
 
 	@Test
+	public void theLevelBarShowsPointsAboveOneHundredAtHigherLevels() {
+		PreferenceManager.setLevelCounterMain(9);
+		PreferenceManager.setLevelPointsMain(120);
+		Activity_Profile higher = Robolectric.buildActivity(Activity_Profile.class).setup().get();
+		assertEquals(150, higher.levelBar.getMax());
+		assertEquals(120, higher.levelBar.getProgress());
+	}
+
+	@Test
 	public void avatarPickerStoresTheChosenAvatar() {
 		click(profile.editButton);
 		ShadowDialog.getLatestDialog().findViewById(R.id.button3).performClick();
