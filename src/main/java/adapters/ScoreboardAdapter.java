@@ -36,10 +36,10 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
 
     /**
      * The row count is the length of the last non-empty inner array of scoreData. Only when
-     * scoreData is empty are key0's arrays counted, and getView then reads key0. If an element
-     * is not an array, the loop stops and keeps the last count set.
+     * scoreData is empty are the arrays of pointArrays counted, and getView then reads them. If an
+     * element is not an array, the loop stops and keeps the last count set.
      */
-    public ScoreboardAdapter(JSONArray key0, JSONArray scoreData, Context context) {
+    public ScoreboardAdapter(JSONArray pointArrays, JSONArray scoreData, Context context) {
         activity = (Activity) context;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -55,10 +55,10 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
                         rowCount = scores.getJSONArray(i).length();
                 }
             } else {
-                scores = key0;
-                for (int i = 0; i < key0.length(); i++) {
-                    if (key0.getJSONArray(i).length() > 0)
-                        rowCount = key0.getJSONArray(i).length();
+                scores = pointArrays;
+                for (int i = 0; i < pointArrays.length(); i++) {
+                    if (pointArrays.getJSONArray(i).length() > 0)
+                        rowCount = pointArrays.getJSONArray(i).length();
                 }
             }
         } catch (Exception e) {

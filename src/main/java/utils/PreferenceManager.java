@@ -42,7 +42,6 @@ public class PreferenceManager {
 		}
 		return uid;
 	}
-	public static String getUserId() { return getUid(); }
 
 	public static int getWidthm() { return context.getResources().getDisplayMetrics().widthPixels; }
 	public static int getHeightm() { return context.getResources().getDisplayMetrics().heightPixels; }
@@ -80,19 +79,15 @@ public class PreferenceManager {
 	public static int getWinCount() { return getInt("win_count", 0); }
 	public static void setWinCount(int v) { putInt("win_count", v); }
 
-	// profile: one avatar index and one picture path under their several names
+	// profile
 	public static String getUserName() { return getString("user_name", "Guest"); }
 	public static void setUserName(String v) { putString("user_name", v); }
 	public static int getProfilepicIndex() { return getInt("avatar_index", 0); }
 	public static void setProfilepicIndex(int v) { putInt("avatar_index", v); }
-	public static int getAvatarIndex() { return getProfilepicIndex(); }
-	public static int getPick() { return getProfilepicIndex(); }
-	public static void setPick(int v) { setProfilepicIndex(v); }
 	public static boolean getAvatarPic() { return getBool("avatar_pic", true); }
 	public static void setAvatarPic(boolean v) { putBool("avatar_pic", v); }
-	public static String getPickPathc() { return getString("pic_path", ""); }
-	public static void setPickPathc(String v) { putString("pic_path", v); }
-	public static String getProfileImagePath() { return getPickPathc(); }
+	public static String getProfileImagePath() { return getString("pic_path", ""); }
+	public static void setProfileImagePath(String v) { putString("pic_path", v); }
 	public static int getLevelCounterMain() { return getInt("level", 0); }
 	public static void setLevelCounterMain(int v) { putInt("level", v); }
 	public static int getLevelPointsMain() { return getInt("level_points", 0); }

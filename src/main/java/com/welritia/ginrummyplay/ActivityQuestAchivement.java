@@ -36,8 +36,8 @@ public class ActivityQuestAchivement extends ImmersiveActivity implements View.O
 		settings = AppConfig.getInstance();
 		questData = new QuestLoader (this);
 		achievementData = new QuestLifetimeManager (this);
-		gridHeight = settings.screenWidth;
-		gridWidth = settings.screenHeight;
+		gridWidth = settings.screenWidth;
+		gridHeight = settings.screenHeight;
 		initViews();
 		// Defaults to false when the intent has no such extra.
 		openedFromMenu = getIntent().getBooleanExtra (GameKeys.KEY_QUEST, false);
@@ -53,32 +53,32 @@ public class ActivityQuestAchivement extends ImmersiveActivity implements View.O
 	
 	
 	/*
-	 * function to load the quesdt data and have adapter ready to show
+	 * function to load the quest data and have adapter ready to show
 	 */
 	private void loadQuests() {
 		
 		// Every array is sized to the quest count, so the adapter gets entries that line up by
-		// index. questId holds each quest's reward: its current target.
-		long[] questId = new long[achievementData.quests.length()];
+		// index. rewards holds each quest's reward: its current target.
+		long[] rewards = new long[achievementData.quests.length()];
 		int[] challengeIds = new int[achievementData.quests.length()];
-		String[] questList = new String[achievementData.quests.length()];
-		int[] winningPoint = new int[achievementData.quests.length()];
-		int[] targetDataChecks = new int[achievementData.quests.length()];
-		boolean[] isLocked = new boolean[achievementData.quests.length()];
-		boolean[] isClaimed = new boolean[achievementData.quests.length()];
+		String[] titles = new String[achievementData.quests.length()];
+		int[] progress = new int[achievementData.quests.length()];
+		int[] targets = new int[achievementData.quests.length()];
+		boolean[] completed = new boolean[achievementData.quests.length()];
+		boolean[] claimed = new boolean[achievementData.quests.length()];
 		
 		for (int i = 0; i < achievementData.quests.length(); i++) {
-			questList[i] = achievementData.getTaskName (i);
+			titles[i] = achievementData.getTaskName (i);
 			// The challenge id is simply the list index.
 			challengeIds[i] = i;
-			winningPoint[i] = achievementData.getLimit (i);
-			targetDataChecks[i] = achievementData.getTargetTime (i);
-			questId[i] = targetDataChecks[i];
-			isLocked[i] = achievementData.isActive (i);
-			isClaimed[i] = achievementData.isExpired (i);
+			progress[i] = achievementData.getLimit (i);
+			targets[i] = achievementData.getTargetTime (i);
+			rewards[i] = targets[i];
+			completed[i] = achievementData.isActive (i);
+			claimed[i] = achievementData.isExpired (i);
 		}
 		
-		questAdapter = new QuestAdapter (questId, questList, challengeIds, winningPoint, targetDataChecks, isLocked, this, isClaimed);
+		questAdapter = new QuestAdapter (rewards, titles, challengeIds, progress, targets, completed, this, claimed);
 		questAdapter.notifyDataSetChanged();
 		questGrid.setNumColumns (1);
 		questGrid.setAdapter (questAdapter);

@@ -118,8 +118,8 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 	
 	private void loadProfileImage() {
 		try {
-			if (PreferenceManager.getPickPathc().length() > 0) {
-				Drawable drawable = Drawable.createFromPath (PreferenceManager.getPickPathc());
+			if (PreferenceManager.getProfileImagePath().length() > 0) {
+				Drawable drawable = Drawable.createFromPath (PreferenceManager.getProfileImagePath());
 				profileImage.setImageDrawable (drawable != null ? drawable : getDrawable (settings.avatarImages[PreferenceManager.getProfilepicIndex()]));
 			}
 			else {

@@ -44,9 +44,9 @@ public class Activity_Help extends ImmersiveActivity implements View.OnClickList
 		
 		screenWidth = settings.screenWidth = PreferenceManager.getWidthm();
 		screenHeight = settings.screenHeight = PreferenceManager.getHeightm();
-		// hideSystemUi binds the views and listeners. It must run before updateArrows and
+		// initViews binds the views and listeners. It must run before updateArrows and
 		// setAdapter, which use those fields.
-		hideSystemUi();
+		initViews();
 		// Loaded before updateArrows, which starts this animation on the arrows.
 		heartbeatAnimation = AnimationUtils.loadAnimation (this, R.anim.heartbeat2);
 		updateArrows (0);
@@ -55,7 +55,7 @@ public class Activity_Help extends ImmersiveActivity implements View.OnClickList
 		pager.addOnPageChangeListener (new HelpPageListener (this));
 	}
 	
-	public void hideSystemUi() {
+	public void initViews() {
 		titleView = (TextView) findViewById (R.id.activity_help_ctitle);
 		titleView.setTypeface (titleFont);
 		titleView.setText (R.string.Gamerules);

@@ -52,7 +52,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
     MagicTextView button2;
     MagicTextView button3;
     Button closebtn;
-    TextView s_Tv;
+    TextView statsTitleText;
     TextView usernameText, levelsText;
     AppConfig appConfig = AppConfig.getInstance();
     CircularImageView avatarImage;
@@ -65,8 +65,8 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
     InputMethodManager inputMethodManager;
     private File tempImageFile;
     SeekBar levelBar;
-    TextView handsWonText;
-    TextView highScoreText;
+    TextView difficultyLossesText;
+    TextView difficultyWinsText;
     TextView gamesPlayedText;
     ImageView difficultyBg;
     MagicTextView selectEasy;
@@ -78,7 +78,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
     TextView undercutText;
     TextView totalGamesText;
     TextView winsText;
-    TextView looseText;
+    TextView lossesText;
     /**
      * Read from the launching intent in onCreate before initViews, because initViews uses it to
      * decide which edit controls are shown.
@@ -103,15 +103,15 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
      * same three counters from that difficulty's stored values. The games-played field shows the
      * sum of the two counters; the other two fields show each counter alone.
      */
-    private void kpop() {
+    private void initDifficultySelectors() {
         this.selectEasy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 difficultyBg.setBackgroundResource(R.drawable.easyselected);
                 soundManager.playButtonClick();
                 gamesPlayedText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesEasy() + PreferenceManager.getTotalLostGamesEasy()));
-                highScoreText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesEasy()));
-                handsWonText.setText(String.valueOf(PreferenceManager.getTotalLostGamesEasy()));
+                difficultyWinsText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesEasy()));
+                difficultyLossesText.setText(String.valueOf(PreferenceManager.getTotalLostGamesEasy()));
             }
         });
         this.selectMedium.setOnClickListener(new View.OnClickListener() {
@@ -119,8 +119,8 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
               difficultyBg.setBackgroundResource(R.drawable.mediumselected);
               soundManager.playButtonClick();
               gamesPlayedText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesMedium() + PreferenceManager.getTotalLostGamesMedium()));
-              highScoreText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesMedium()));
-              handsWonText.setText(String.valueOf(PreferenceManager.getTotalLostGamesMedium()));
+              difficultyWinsText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesMedium()));
+              difficultyLossesText.setText(String.valueOf(PreferenceManager.getTotalLostGamesMedium()));
           }
         });
         this.selectHard.setOnClickListener(new View.OnClickListener() {
@@ -128,8 +128,8 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                 difficultyBg.setBackgroundResource(R.drawable.hardselected);
                 soundManager.playButtonClick();
                 gamesPlayedText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesHard() + PreferenceManager.getTotalLostGamesHard()));
-                highScoreText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesHard()));
-                handsWonText.setText(String.valueOf(PreferenceManager.getTotalLostGamesHard()));
+                difficultyWinsText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesHard()));
+                difficultyLossesText.setText(String.valueOf(PreferenceManager.getTotalLostGamesHard()));
             }
         });
     }
@@ -150,7 +150,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         this.selectHard = (MagicTextView) findViewById(R.id.select_hard);
         // The selectors only read their views when clicked, so they can be wired before the
         // counter views further down are found.
-        kpop();
+        initDifficultySelectors();
         this.nameDoneButton = (ImageView) findViewById(R.id.name_done);
         this.nameDoneButton.setOnClickListener(this);
         this.usernameEdit = (EditText) findViewById(R.id.et_username);
@@ -215,17 +215,17 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         this.totalGamesText.setText(String.valueOf(getResources().getString(R.string.total) + " :- " + (PreferenceManager.getTotalWinGames() + PreferenceManager.getTotalLostGames())));
         this.winsText = (TextView) findViewById(R.id.wins);
         this.winsText.setText(String.valueOf(getResources().getString(R.string.victoria) + " :- " + PreferenceManager.getTotalWinGames()));
-        this.looseText = (TextView) findViewById(R.id.loose);
-        this.looseText.setText(String.valueOf(getResources().getString(R.string.defets) + " :- " + PreferenceManager.getTotalLostGames()));
+        this.lossesText = (TextView) findViewById(R.id.loose);
+        this.lossesText.setText(String.valueOf(getResources().getString(R.string.defets) + " :- " + PreferenceManager.getTotalLostGames()));
         this.winsText.setPadding(scaledSize(15), 0, 0, 0);
-        this.looseText.setPadding(scaledSize(15), 0, 0, 0);
+        this.lossesText.setPadding(scaledSize(15), 0, 0, 0);
         this.totalGamesText.setPadding(scaledSize(15), 0, 0, 0);
         this.gamesPlayedText = (TextView) findViewById(R.id.gameplayed);
         this.gamesPlayedText.setText(String.valueOf("" + (PreferenceManager.getTotalPlayedGamesEasy() + PreferenceManager.getTotalLostGamesEasy())));
-        this.highScoreText = (TextView) findViewById(R.id.highscore);
-        this.highScoreText.setText(String.valueOf("" + PreferenceManager.getTotalPlayedGamesEasy()));
-        this.handsWonText = (TextView) findViewById(R.id.handswon);
-        this.handsWonText.setText(String.valueOf("" + PreferenceManager.getTotalLostGamesEasy()));
+        this.difficultyWinsText = (TextView) findViewById(R.id.highscore);
+        this.difficultyWinsText.setText(String.valueOf("" + PreferenceManager.getTotalPlayedGamesEasy()));
+        this.difficultyLossesText = (TextView) findViewById(R.id.handswon);
+        this.difficultyLossesText.setText(String.valueOf("" + PreferenceManager.getTotalLostGamesEasy()));
         editButton = (ImageView) findViewById(R.id.edit_btn_prifile);
         editButton.setOnClickListener(this);
         if(fromPlaying)
@@ -252,7 +252,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
 
         // setupTextStyles needs every view it styles, including levelsText from onCreate, so it
         // must run after all of them are found.
-        this.s_Tv = (TextView) findViewById(R.id.textstat);
+        this.statsTitleText = (TextView) findViewById(R.id.textstat);
         setupTextStyles();
 
 
@@ -351,7 +351,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
             public void onClick(View v) {
                 soundManager.playButtonClick();
                 // Opens the built-in avatar picker.
-                hideSystemUi();
+                showAvatarDialog();
                 profilePicDialog.dismiss();
             }
         });
@@ -376,7 +376,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
      */
     private void setupTextStyles() {
         this.levelsText.setTextSize(0, this.appConfig.width * 26 / 1280.0F);
-        this.s_Tv.setTextSize(0, this.appConfig.width * 22 / 1280.0F);
+        this.statsTitleText.setTextSize(0, this.appConfig.width * 22 / 1280.0F);
         this.usernameText.setTextSize(0, this.appConfig.width * 24 / 1280.0F);
         this.usernameEdit.setTextSize(0, this.appConfig.width * 24 / 1280.0F);
         this.regularText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
@@ -385,16 +385,16 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         this.undercutText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
         this.winsText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
         this.totalGamesText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
-        this.looseText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
+        this.lossesText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
         this.gamesPlayedText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
-        this.highScoreText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
-        this.handsWonText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
+        this.difficultyWinsText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
+        this.difficultyLossesText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
         this.regularText.setTypeface(this.appConfig.font, 1);
         this.ginText.setTypeface(this.appConfig.font, 1);
         this.bigGinText.setTypeface(this.appConfig.font, 1);
         this.undercutText.setTypeface(this.appConfig.font, 1);
-        this.handsWonText.setTypeface(this.appConfig.font);
-        this.highScoreText.setTypeface(this.appConfig.font);
+        this.difficultyLossesText.setTypeface(this.appConfig.font);
+        this.difficultyWinsText.setTypeface(this.appConfig.font);
         this.gamesPlayedText.setTypeface(this.appConfig.font);
         this.usernameText.setTypeface(this.appConfig.font);
         this.usernameEdit.setTypeface(this.appConfig.font);
@@ -433,9 +433,9 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
             } else {
                 this.usernameText.setText(PreferenceManager.getUserName());
             }
-            if (PreferenceManager.getPickPathc().length() > 0) {
+            if (PreferenceManager.getProfileImagePath().length() > 0) {
                 try {
-                    Drawable drawable = Drawable.createFromPath(PreferenceManager.getPickPathc());
+                    Drawable drawable = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
                     // A missing or undecodable file gives null, which falls back to the avatar too.
                     this.avatarImage.setImageDrawable(drawable != null ? drawable : getDrawable(this.appConfig.avatarImages[PreferenceManager.getProfilepicIndex()]));
                 } catch (Exception | OutOfMemoryError e) {
@@ -484,11 +484,11 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                     }
                     // Storing the path and clearing the avatar flag makes refreshProfile and the
                     // avatar picker treat the cropped file as the current picture.
-                    PreferenceManager.setPickPathc(path);
+                    PreferenceManager.setProfileImagePath(path);
                     PreferenceManager.setAvatarPic(false);
                     PreferenceManager.setAvatarPic(false);
 
-                    Drawable drawable = Drawable.createFromPath(PreferenceManager.getPickPathc());
+                    Drawable drawable = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
                     this.avatarImage.setImageDrawable(drawable);
                     return;
                 // Camera result: the image is already in cameraImageFile via the "output" extra,
@@ -664,7 +664,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
      * Builds the non-cancelable built-in avatar picker; only the close image or choosing an avatar
      * dismisses it. An already showing picker is dismissed first.
      */
-    public void hideSystemUi() {
+    public void showAvatarDialog() {
         if (this.avatarDialog != null && this.avatarDialog.isShowing()) {
             this.avatarDialog.dismiss();
             this.avatarDialog = null;
@@ -709,10 +709,9 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
 
                             avatarImage.setImageResource(appConfig.avatarImages[i]);
                             imageViewMark[i].setVisibility(View.VISIBLE);
-                            PreferenceManager.setPick(i);
                             // Clearing the stored path makes refreshProfile fall back to the
                             // avatar index from now on.
-                            PreferenceManager.setPickPathc("");
+                            PreferenceManager.setProfileImagePath("");
                             PreferenceManager.setAvatarPic(true);
                             PreferenceManager.setProfilepicIndex(i);
                             avatarDialog.dismiss();
@@ -723,7 +722,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
             // Marks the stored pick only while the built-in avatar flag is set; the stored pick
             // must be in 0 to 9.
             if (PreferenceManager.getAvatarPic()) {
-                imageViewMark[PreferenceManager.getPick()].setVisibility(View.VISIBLE);
+                imageViewMark[PreferenceManager.getProfilepicIndex()].setVisibility(View.VISIBLE);
             }
         }
         closeImage.setOnClickListener(new View.OnClickListener() {

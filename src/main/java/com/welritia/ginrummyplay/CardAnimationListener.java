@@ -103,9 +103,9 @@ class CardAnimationListener implements Animation.AnimationListener {
 			// Cards left is 51 minus the cards dealt. For example, 10 cards each for two players
 			// leaves 31. With any other player count, cardsLeft keeps its previous value.
 			if (totalPlayers == 2)
-				screen.cardsLeft = 51 - screen.penaltyPerPlayer * 2;
+				screen.cardsLeft = 51 - screen.cardsPerHand * 2;
 			else if (totalPlayers == 3)
-				screen.cardsLeft = 51 - screen.penaltyPerPlayer * 3;
+				screen.cardsLeft = 51 - screen.cardsPerHand * 3;
 			screen.counterText.setText (screen.cardsLeft + "");
 			if (screen.cardView.getAnimation() != null) {
 				screen.cardView.clearAnimation();

@@ -32,8 +32,8 @@ class CardFlipAnimationListener implements Animation.AnimationListener {
 
         PlayScreen2.handler.postDelayed(() -> {
             try {
-                String sPath = screen.setCardImage(screen.discardPile.get(screen.dealIndex));
-                int ind = Arrays.asList(screen.cardNames).indexOf(sPath);
+                String cardName = screen.cardName(screen.discardPile.get(screen.dealIndex));
+                int ind = Arrays.asList(screen.cardNames).indexOf(cardName);
                 screen.flipCardView.setBackgroundResource(screen.cardImages[ind]);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -48,15 +48,15 @@ class CardFlipAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        ScaleAnimation scalAnim = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scalAnim.setDuration(100);
-        scalAnim.setFillAfter(true);
+        ScaleAnimation scaleAnim = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        scaleAnim.setDuration(100);
+        scaleAnim.setFillAfter(true);
 
         // With false, each child keeps its own interpolator, and the set does not hold its end
         // state afterwards.
         AnimationSet animations = new AnimationSet(false);
         animations.setFillAfter(false);
-        animations.addAnimation(scalAnim);
+        animations.addAnimation(scaleAnim);
         animations.addAnimation(moveAnimations[screen.dealIndex]);
         screen.flipCardView.startAnimation(animations);
     }

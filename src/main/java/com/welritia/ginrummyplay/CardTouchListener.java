@@ -40,8 +40,8 @@ class CardTouchListener implements View.OnTouchListener {
     int touchOffsetX;
     int touchOffsetY;
 
-    CardTouchListener(PlayScreen2 playScreen2) {
-        this.screen = playScreen2;
+    CardTouchListener(PlayScreen2 screen) {
+        this.screen = screen;
     }
 
     @Override

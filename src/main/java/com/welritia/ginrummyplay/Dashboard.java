@@ -42,13 +42,13 @@ public class Dashboard extends ImmersiveActivity {
 	static final int[] POINT_LABELS = { R.id.tx_points0, R.id.tx_points1, R.id.tx_points2 };
 
 	d_2 billing;
-	SoundManager clickSound;
+	SoundManager soundManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dashboard);
-		clickSound = SoundManager.getInstance(getApplication());
+		soundManager = SoundManager.getInstance(getApplication());
 
 		// Messages from the other screens: 45 points chosen, 12128 sound toggled, 46 / 147852 /
 		// 9925863 profile or level changed, 515 play from the last how-to-play page.
@@ -81,7 +81,7 @@ public class Dashboard extends ImmersiveActivity {
 		languageDialog.setContentView(R.layout.dialog_language);
 		((RadioGroup) languageDialog.findViewById(R.id.languageGroup)).setOnCheckedChangeListener(new LanguageChangeListener(this));
 		findViewById(R.id.btn_menu_language).setOnClickListener(v -> {
-			clickSound.playButtonClick();
+			soundManager.playButtonClick();
 			languageDialog.show();
 		});
 
@@ -112,7 +112,7 @@ public class Dashboard extends ImmersiveActivity {
 	}
 
 	private void open(Intent intent) {
-		clickSound.playButtonClick();
+		soundManager.playButtonClick();
 		startActivity(intent);
 	}
 
@@ -146,8 +146,8 @@ public class Dashboard extends ImmersiveActivity {
 		((TextView) findViewById(R.id.tx_menu_name)).setText(PreferenceManager.getUserName());
 		((TextView) findViewById(R.id.tx_menu_level)).setText(getString(R.string.menu_level, PreferenceManager.getLevelCounterMain()));
 		ImageView avatar = findViewById(R.id.iv_menu_avatar);
-		if (PreferenceManager.getPickPathc().length() > 0) {
-			Drawable picture = Drawable.createFromPath(PreferenceManager.getPickPathc());
+		if (PreferenceManager.getProfileImagePath().length() > 0) {
+			Drawable picture = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
 			avatar.setImageDrawable(picture != null ? picture : getDrawable(AppConfig.getInstance().avatarImages[PreferenceManager.getProfilepicIndex()]));
 		} else {
 			avatar.setImageResource(AppConfig.getInstance().avatarImages[PreferenceManager.getProfilepicIndex()]);

@@ -108,13 +108,13 @@ class DealAnimListener implements Animation.AnimationListener
             }
             
             // The discard phase recomputes the deck count from the selected seats. For example,
-            // three seats with penaltyPerPlayer 10 give 51 - 30 = 21. Any other count keeps the
+            // three seats with cardsPerHand 10 give 51 - 30 = 21. Any other count keeps the
             // value decremented above.
             if (i == 2) {
-                screen.cardsLeft = 51 - screen.penaltyPerPlayer * 2;
+                screen.cardsLeft = 51 - screen.cardsPerHand * 2;
             }
             else if (i == 3) {
-                screen.cardsLeft = 51 - screen.penaltyPerPlayer * 3;
+                screen.cardsLeft = 51 - screen.cardsPerHand * 3;
             }
             screen.counterText.setText( "" + screen.cardsLeft );
             screen.pendingCards = new ArrayList<>( screen.buildHand( screen.pendingCards, screen.bottomSeat ) );

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 /**
  * Animation listener for card deal animation.
- * Plays hit sound, calls setCardImageArray and hides the hit card view.
+ * Plays hit sound, calls turnUpcard and hides the hit card view.
  */
 class DealAnimationListener implements Animation.AnimationListener {
     final PlayScreen2 screen;
@@ -22,7 +22,7 @@ class DealAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         screen.soundManager.playHit();
         screen.hitStarted = true;
-        screen.setCardImageArray(1086);
+        screen.turnUpcard(1086);
         if (screen.hitCardView.getAnimation() != null) {
             screen.hitCardView.clearAnimation();
         }

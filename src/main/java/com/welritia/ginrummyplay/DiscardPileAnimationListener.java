@@ -27,7 +27,7 @@ class DiscardPileAnimationListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
         if (screen.discardPile.size() > 0) {
             Card card = screen.discardPile.get(screen.discardPile.size() - 1);
-            String cardName = screen.setCardImage(card);
+            String cardName = screen.cardName(card);
             int ind = Arrays.asList(screen.cardNames).indexOf(cardName);
             if (ind != -1) {
                 screen.discardPileImage.setImageResource(screen.cardImages[ind]);

@@ -99,13 +99,13 @@ class DrawAnimListener implements Animation.AnimationListener
                 }
             }
             
-            // For example, two selected seats with penaltyPerPlayer 7 give 51 - 14 = 37. Other
+            // For example, two selected seats with cardsPerHand 7 give 51 - 14 = 37. Other
             // seat counts keep the decremented value.
             if (i == 2) {
-                screen.cardsLeft = 51 - screen.penaltyPerPlayer * 2;
+                screen.cardsLeft = 51 - screen.cardsPerHand * 2;
             }
             else if (i == 3) {
-                screen.cardsLeft = 51 - screen.penaltyPerPlayer * 3;
+                screen.cardsLeft = 51 - screen.cardsPerHand * 3;
             }
             
             screen.counterText.setText( "" + screen.cardsLeft );

@@ -30,7 +30,7 @@ public class HowToPlay extends ImmersiveActivity {
 	
 	ImageView closeButton;
 	
-	 SoundManager clickSound;
+	 SoundManager soundManager;
 	 
 	@Override
 	protected void onCreate (Bundle savedInstanceState)
@@ -38,21 +38,21 @@ public class HowToPlay extends ImmersiveActivity {
 		super.onCreate( savedInstanceState );
 		setContentView( R.layout.howtoplaynew );
 		
-		clickSound = SoundManager.getInstance(this.getApplication());
+		soundManager = SoundManager.getInstance(this.getApplication());
 		closeButton = (ImageView) findViewById( R.id.activity_help_closebtn );
 		pager = (ViewPager) findViewById( R.id.activity_help_pager );
 		
 		prevArrow = (ImageView) findViewById( R.id.prevarrow );
-		prevArrow.setOnClickListener( v -> {clickSound.playButtonClick();
+		prevArrow.setOnClickListener( v -> {soundManager.playButtonClick();
 		pager.setCurrentItem( offsetPage(-1 ), true);
 	});
 		
 		nextArrow = (ImageView) findViewById( R.id.nextarrow );
-		nextArrow.setOnClickListener( v -> {clickSound.playButtonClick();
+		nextArrow.setOnClickListener( v -> {soundManager.playButtonClick();
 		pager.setCurrentItem( offsetPage(1 ), true);
 	});
 		
-		closeButton.setOnClickListener( v -> {clickSound.playButtonClick();
+		closeButton.setOnClickListener( v -> {soundManager.playButtonClick();
 			
 				finish();
 				// The exit transition is set after finish so that it applies to this activity's
@@ -85,13 +85,13 @@ public class HowToPlay extends ImmersiveActivity {
 	/**
 	 * Only the last page (howtoplay4) has a play button. Other layouts bind nothing here.
 	 */
-	private void bindPageButtons (int p_pageLayoutReourceId, View p_pageView)
+	private void bindPageButtons (int pageLayoutId, View pageView)
 	{
-		if (p_pageLayoutReourceId == R.layout.howtoplay4)
+		if (pageLayoutId == R.layout.howtoplay4)
 		{
-			MagicTextView closeButton = ( MagicTextView ) p_pageView.findViewById( R.id.play_btn );
-			closeButton.startAnimation( AnimationUtils.loadAnimation( getApplicationContext(), R.anim.heartbeat));
-			closeButton.setOnClickListener( v -> {clickSound.playButtonClick();
+			MagicTextView playButton = ( MagicTextView ) pageView.findViewById( R.id.play_btn );
+			playButton.startAnimation( AnimationUtils.loadAnimation( getApplicationContext(), R.anim.heartbeat));
+			playButton.setOnClickListener( v -> {soundManager.playButtonClick();
 			// Dashboard is told only while its handler exists, and always before this activity
 			// finishes.
 			if (Dashboard.uiHandler != null)

@@ -66,7 +66,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 	ArrayList<ImageView> selectedCards = new ArrayList<>();
 	boolean[] selected;
 
-	int cardSize, cardsLeft, penaltyPerPlayer, currentRound, roundNo, roundPoints, dealIndex, deckIndex, drawnCount;
+	int cardSize, cardsLeft, cardsPerHand, currentRound, roundNo, roundPoints, dealIndex, deckIndex, drawnCount;
 	int bottomSeat = 0, rightSeat = 1, leftSeat = 2;
 	boolean animationDone = true, canDiscard, discardPhase, hasDrawnCard, hitStarted, isDragging, isDraw, isMyTurn,
 			touchEnabled, touchReleased = true;
@@ -110,7 +110,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 		mode = intent.getIntExtra(GameKeys.KEY_MODE, 0);
 		target = intent.getIntExtra(GameKeys.KEY_TARGET, Dashboard.points(mode));
 		players = intent.getIntExtra(GameKeys.KEY_PLAYERS, 2);
-		penaltyPerPlayer = players == 3 ? 7 : 10;
+		cardsPerHand = players == 3 ? 7 : 10;
 		selected = new boolean[] { true, true, players == 3 };
 		for (int s = 0; s < 3; s++) {
 			hands.add(s == 0 ? handCards : new ArrayList<>());
@@ -276,7 +276,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 		cleanUp();
 		currentRound++;
 		isDraw = discardPhase = hitStarted = false;
-		int k = penaltyPerPlayer;
+		int k = cardsPerHand;
 		deckCards = new ArrayList<>();
 		if (nextDeck != null) {
 			deckCards.addAll(nextDeck);
@@ -314,7 +314,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 	}
 
 	/** Turns the upcard over onto the discard pile, and deals once the given milliseconds have passed. */
-	void setCardImageArray(int delay) {
+	void turnUpcard(int delay) {
 		dealIndex = 0;
 		flipCardView.setVisibility(View.VISIBLE);
 		flipCardView.startAnimation(anim(new ScaleAnimation(1f, 1.5f, 1f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -327,7 +327,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 	void deal() {
 		flipCardView.setVisibility(View.GONE);
 		discardPileImage.startAnimation(anim(new AlphaAnimation(0.5f, 1f), 200, new DiscardPileTagListener(this)));
-		int total = players * penaltyPerPlayer;
+		int total = players * cardsPerHand;
 		bottomAnim.setAnimationListener(new CardAnimationListener(this, total));
 		rightAnim.setAnimationListener(new DealAnimListener(this, total));
 		leftAnim.setAnimationListener(new DrawAnimListener(this, total));
@@ -590,7 +590,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 		int winner = knocker, kp = 0, gp = 0;
 		String type;
 		if (dw[knocker] == 0) {
-			boolean big = hands.get(knocker).size() == penaltyPerPlayer + 1;
+			boolean big = hands.get(knocker).size() == cardsPerHand + 1;
 			type = big ? "biggin" : "gin";
 			gp = big ? 31 : 25;
 			for (int s = 0; s < players; s++) {
@@ -664,7 +664,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 			if (winner == bottomSeat) {
 				new RoundEndTimer(this, 2500, 500, list, data).start();
 			} else {
-				new RoundEndTimer2(this, 2500, 500, data, list).start();
+				new RoundLostOrDrawnTimer(this, 2500, 500, data, list).start();
 			}
 			for (int s = 0; s < players; s++) {
 				gameOver |= scores[s] >= target;
@@ -772,7 +772,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 		discardHint.clearAnimation();
 		discardHint.setVisibility(View.INVISIBLE);
 		refreshCards();
-		int left = n == penaltyPerPlayer + 1 ? afterDiscard(handCards) : deadwood(handCards);
+		int left = n == cardsPerHand + 1 ? afterDiscard(handCards) : deadwood(handCards);
 		((TextView) actionLabel).setText(getString(R.string.game_deadwood, left));
 		actionLabel.setVisibility(View.VISIBLE);
 		((TextView) actionPanel).setText(left == 0 ? R.string.game_gin : R.string.game_knock);
@@ -782,7 +782,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 	void refreshCards() {
 		for (int i = 0; i < handCards.size(); i++) {
 			cardViews[i].setBackgroundResource(cardImages[index(handCards.get(i))]);
-			cardViews[i].setTag(setCardImage(handCards.get(i)));
+			cardViews[i].setTag(cardName(handCards.get(i)));
 		}
 	}
 
@@ -892,7 +892,7 @@ public class PlayScreen2 extends ImmersiveActivity {
 	}
 
 	/** The card's face name (a drawable name, e.g. "l1" for the ace of hearts). */
-	String setCardImage(Card card) {
+	String cardName(Card card) {
 		return cardNames[index(card)];
 	}
 }

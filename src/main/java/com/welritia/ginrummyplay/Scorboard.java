@@ -34,7 +34,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
     AppConfig settings = AppConfig.getInstance();
     Button closeButton;
     ScoreboardAdapter scoreAdapter;
-    SoundManager adManager;
+    SoundManager soundManager;
     String[] avatarIds, firstNames, scores, tags;
     ListView scoreList;
     CircularImageView avatarOne, avatarTwo, avatarThree;
@@ -52,10 +52,10 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
     private ImageView verticalLine31;
 
     @Override
-    protected void onCreate(Bundle SavedInstanceState) {
-        super.onCreate(SavedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.scoreboard);
-        adManager = SoundManager.getInstance(getApplication());
+        soundManager = SoundManager.getInstance(getApplication());
         showTimer = getIntent().getBooleanExtra("showTimer", false);
         initViews();
         try {
@@ -151,7 +151,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
 
         JSONArray allUserArray = new JSONArray();
         JSONArray st_array = new JSONArray();
-        JSONArray detAllUserArray = new JSONArray();
+        JSONArray handNumbers = new JSONArray();
         // With two players the third column is hidden and the first two avatars get new
         // constraints; their side is 80/720 of screen width, e.g. 80 px at 720 wide, 120 px at
         // 1080.
@@ -183,7 +183,7 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
         int value = 1;
         try {
             for (int i = 0; i < array.getJSONObject(0).getJSONArray(GameKeys.KEY_POINTS).length(); i++) {
-                detAllUserArray.put(value);
+                handNumbers.put(value);
                 value++;
             }
         } catch (JSONException e) {
@@ -195,9 +195,9 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
         // entry.
         try {
             if (array.getJSONObject(0).has("st")) {
-                st_array.put(detAllUserArray);
+                st_array.put(handNumbers);
             } else {
-                allUserArray.put(detAllUserArray);
+                allUserArray.put(handNumbers);
             }
 
         } catch (JSONException e) {
@@ -217,32 +217,32 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
                     // The local user's column shows the stored profile image, or the saved
                     // built-in avatar when no image path is stored, plus the "you" tag;
                     // selectedUserIndex keeps the later pass from replacing that avatar.
-                    if (array.getJSONObject(index).getString(GameKeys.KEY_UID).contentEquals(PreferenceManager.getUserId())) {
+                    if (array.getJSONObject(index).getString(GameKeys.KEY_UID).contentEquals(PreferenceManager.getUid())) {
                         if (index == 0) {
                             selectedUserIndex = 0;
                             if (PreferenceManager.getProfileImagePath().length() > 0) {
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
-                                avatarOne.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getAvatarIndex()]));
+                                avatarOne.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getProfilepicIndex()]));
                             } else {
-                                avatarOne.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
+                                avatarOne.setImageResource(settings.avatarImages[PreferenceManager.getProfilepicIndex()]);
                             }
                             youTagOne.setVisibility(View.VISIBLE);
                         } else if (index == 1) {
                             selectedUserIndex = 1;
                             if (PreferenceManager.getProfileImagePath().length() > 0) {
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
-                                avatarTwo.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getAvatarIndex()]));
+                                avatarTwo.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getProfilepicIndex()]));
                             } else {
-                                avatarTwo.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
+                                avatarTwo.setImageResource(settings.avatarImages[PreferenceManager.getProfilepicIndex()]);
                             }
                             youTagTwo.setVisibility(View.VISIBLE);
                         } else if (index == 2) {
                             selectedUserIndex = 2;
                             if (PreferenceManager.getProfileImagePath().length() > 0) {
                                 Drawable d = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
-                                avatarThree.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getAvatarIndex()]));
+                                avatarThree.setImageDrawable(d != null ? d : getDrawable(settings.avatarImages[PreferenceManager.getProfilepicIndex()]));
                             } else {
-                                avatarThree.setImageResource(settings.avatarImages[PreferenceManager.getAvatarIndex()]);
+                                avatarThree.setImageResource(settings.avatarImages[PreferenceManager.getProfilepicIndex()]);
                             }
                             youTagThree.setVisibility(View.VISIBLE);
                         }
@@ -328,10 +328,10 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
         // "" because split keeps the leading empty piece; a null name reaches the catch and null
         // is returned.
         try {
-            String[] arrNam = uname.split(" ");
-            if (arrNam.length <= 1) {
+            String[] words = uname.split(" ");
+            if (words.length <= 1) {
                 return uname;
-            } else return arrNam[0];
+            } else return words[0];
         } catch (Exception e) {
             e.printStackTrace();
             return uname;
@@ -340,13 +340,13 @@ public class Scorboard extends ImmersiveActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             // Message 4171 goes to PlayScreen2's handler only when that handler exists; the
             // scoreboard finishes either way.
             if (PlayScreen2.uiHandler != null) {
-                Message r = new Message();
-                r.what = 4171;
-                PlayScreen2.uiHandler.sendMessage(r);
+                Message message = new Message();
+                message.what = 4171;
+                PlayScreen2.uiHandler.sendMessage(message);
             }
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class ScoreRevealListener implements Animation.AnimationListener { // score reveal animation listener for RoundWinner
-    final RoundWinner.ScoreAdapter outer; // reference to the enclosing ScoreAdapter instance
+    final RoundWinner.ScoreAdapter adapter;
     
     final RoundWinner.ScoreAdapter.ScoreRow row;
     
@@ -13,7 +13,7 @@ class ScoreRevealListener implements Animation.AnimationListener { // score reve
     final int index;
     
     ScoreRevealListener( RoundWinner.ScoreAdapter adapter, RoundWinner.ScoreAdapter.ScoreRow row, int[] values, int index) {
-        this.outer = adapter;
+        this.adapter = adapter;
         this.row = row;
         this.values = values;
         this.index = index;

@@ -19,7 +19,7 @@ public class Select_Point extends ImmersiveActivity {
     ImageView option10View, option50View, option100View, option150View, option200View, option250View;
     Button closeButton;
     TextView titleLabel, pointLabel1, pointLabel2, pointLabel3, pointLabel4, pointLabel5, pointLabel6;
-    SoundManager adManager;
+    SoundManager soundManager;
     int selectedMode = 0;
     int prefValueOne, prefValueTwo;
     
@@ -29,7 +29,7 @@ public class Select_Point extends ImmersiveActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_point);
-        adManager = SoundManager.getInstance(getApplication());
+        soundManager = SoundManager.getInstance(getApplication());
         
         // Screen height and width are reloaded from preferences into the shared AppConfig; this
         // overwrites the values every other screen reads from that singleton.
@@ -55,8 +55,8 @@ public class Select_Point extends ImmersiveActivity {
         // Every option follows the same order: play the click, store the value for the current
         // mode, send message 45 to Dashboard's handler when one exists, then close with the
         // slide-out animation.
-        option10View.setOnClickListener(arg0 -> {
-            adManager.playButtonClick();
+        option10View.setOnClickListener(v -> {
+            soundManager.playButtonClick();
             switch (selectedMode) {
                 case 0:
                     PreferenceManager.setPointsmGin(10);
@@ -69,17 +69,17 @@ public class Select_Point extends ImmersiveActivity {
                     break;
             }
             if (Dashboard.uiHandler != null) {
-                Message xyz = new Message();
-                xyz.what = 45;
-                Dashboard.uiHandler.sendMessage(xyz);
+                Message message = new Message();
+                message.what = 45;
+                Dashboard.uiHandler.sendMessage(message);
             }
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
         });
         
         option50View = findViewById(R.id.iv50);
-        option50View.setOnClickListener(arg0 -> {
-            adManager.playButtonClick();
+        option50View.setOnClickListener(v -> {
+            soundManager.playButtonClick();
             switch (selectedMode) {
                 case 0:
                     PreferenceManager.setPointsmGin(50);
@@ -92,17 +92,17 @@ public class Select_Point extends ImmersiveActivity {
                     break;
             }
             if (Dashboard.uiHandler != null) {
-                Message xyz = new Message();
-                xyz.what = 45;
-                Dashboard.uiHandler.sendMessage(xyz);
+                Message message = new Message();
+                message.what = 45;
+                Dashboard.uiHandler.sendMessage(message);
             }
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
         });
         
         option100View = findViewById(R.id.iv100);
-        option100View.setOnClickListener(arg0 -> {
-            adManager.playButtonClick();
+        option100View.setOnClickListener(v -> {
+            soundManager.playButtonClick();
             switch (selectedMode) {
                 case 0:
                     PreferenceManager.setPointsmGin(100);
@@ -115,17 +115,17 @@ public class Select_Point extends ImmersiveActivity {
                     break;
             }
             if (Dashboard.uiHandler != null) {
-                Message xyz = new Message();
-                xyz.what = 45;
-                Dashboard.uiHandler.sendMessage(xyz);
+                Message message = new Message();
+                message.what = 45;
+                Dashboard.uiHandler.sendMessage(message);
             }
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
         });
         
         option150View = findViewById(R.id.iv150);
-        option150View.setOnClickListener(arg0 -> {
-            adManager.playButtonClick();
+        option150View.setOnClickListener(v -> {
+            soundManager.playButtonClick();
             switch (selectedMode) {
                 case 0:
                     PreferenceManager.setPointsmGin(150);
@@ -138,17 +138,17 @@ public class Select_Point extends ImmersiveActivity {
                     break;
             }
             if (Dashboard.uiHandler != null) {
-                Message xyz = new Message();
-                xyz.what = 45;
-                Dashboard.uiHandler.sendMessage(xyz);
+                Message message = new Message();
+                message.what = 45;
+                Dashboard.uiHandler.sendMessage(message);
             }
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
         });
         
         option200View = findViewById(R.id.iv200);
-        option200View.setOnClickListener(arg0 -> {
-            adManager.playButtonClick();
+        option200View.setOnClickListener(v -> {
+            soundManager.playButtonClick();
             switch (selectedMode) {
                 case 0:
                     PreferenceManager.setPointsmGin(200);
@@ -161,17 +161,17 @@ public class Select_Point extends ImmersiveActivity {
                     break;
             }
             if (Dashboard.uiHandler != null) {
-                Message xyz = new Message();
-                xyz.what = 45;
-                Dashboard.uiHandler.sendMessage(xyz);
+                Message message = new Message();
+                message.what = 45;
+                Dashboard.uiHandler.sendMessage(message);
             }
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
         });
         
         option250View = findViewById(R.id.iv250);
-        option250View.setOnClickListener(arg0 -> {
-            adManager.playButtonClick();
+        option250View.setOnClickListener(v -> {
+            soundManager.playButtonClick();
             switch (selectedMode) {
                 case 0:
                     PreferenceManager.setPointsmGin(250);
@@ -184,9 +184,9 @@ public class Select_Point extends ImmersiveActivity {
                     break;
             }
             if (Dashboard.uiHandler != null) {
-                Message xyz = new Message();
-                xyz.what = 45;
-                Dashboard.uiHandler.sendMessage(xyz);
+                Message message = new Message();
+                message.what = 45;
+                Dashboard.uiHandler.sendMessage(message);
             }
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
@@ -195,7 +195,7 @@ public class Select_Point extends ImmersiveActivity {
         closeButton = findViewById(R.id.btn_closep);
         // Closing without picking stores nothing and sends no message to Dashboard.
         closeButton.setOnClickListener(v -> {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
         });

@@ -26,10 +26,10 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
     TextView soundLabel, vibrateLabel, notificationLabel, gameRulesLabel, restoreLabel;
     ImageView soundIcon, vibrateIcon, notificationIcon, restoreIcon, gameRulesIcon;
     Button closeButton;
-    SoundManager adManager;
+    SoundManager soundManager;
     
     AppConfig appSettings = AppConfig.getInstance();
-    int savedPoints, savedLevel;
+    int savedHeight, savedWidth;
     RadioButton easyButton, mediumButton, hardButton;
     RadioGroup difficultyGroup;
     /**
@@ -42,9 +42,9 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        savedPoints = appSettings.screenHeight;
-        savedLevel = appSettings.screenWidth;
-        adManager = SoundManager.getInstance(getApplicationContext());
+        savedHeight = appSettings.screenHeight;
+        savedWidth = appSettings.screenWidth;
+        soundManager = SoundManager.getInstance(getApplicationContext());
         
         soundLabel = findViewById(R.id.tv_sound);
         soundIcon = findViewById(R.id.iv_sound);
@@ -108,8 +108,8 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
             notificationLabel.setText(R.string.notificationoff);
         }
         
-        closeButton.setOnClickListener(arg0 -> {
-            adManager.playButtonClick();
+        closeButton.setOnClickListener(v -> {
+            soundManager.playButtonClick();
             finish();
             overridePendingTransition(R.anim.none, R.anim.to_lefttoright);
         });
@@ -156,7 +156,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
         // Exclusivity is done by hand: each listener unchecks the other two, and those calls
         // re-enter their listeners with isChecked false, which plays the click but saves nothing.
         easyButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             if (isChecked) {
                 mediumButton.setChecked(false);
                 hardButton.setChecked(false);
@@ -166,7 +166,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
         });
         
         mediumButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             if (isChecked) {
                 easyButton.setChecked(false);
                 hardButton.setChecked(false);
@@ -176,7 +176,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
         });
         
         hardButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             if (isChecked) {
                 easyButton.setChecked(false);
                 mediumButton.setChecked(false);
@@ -189,7 +189,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == soundIcon) {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             
             if (PreferenceManager.getMute()) {
                 PreferenceManager.setMute(false);
@@ -203,12 +203,12 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
             // Message 12128 is sent to Dashboard's handler after a sound toggle, and only when
             // that handler exists.
             if (Dashboard.uiHandler != null) {
-                Message r = new Message();
-                r.what = 12128;
-                Dashboard.uiHandler.sendMessage(r);
+                Message message = new Message();
+                message.what = 12128;
+                Dashboard.uiHandler.sendMessage(message);
             }
         } else if (v == vibrateIcon) {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             if (PreferenceManager.getVibrate()) {
                 PreferenceManager.setVibrate(false);
                 vibrateIcon.setImageResource(R.drawable.vibrateoff);
@@ -219,7 +219,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
                 vibrateLabel.setText(R.string.vibrateon);
             }
         } else if (v == notificationIcon) {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             if (PreferenceManager.getNotification()) {
                 notificationIcon.setImageResource(R.drawable.btnnotificationoff);
                 notificationLabel.setText(R.string.notificationoff);
@@ -230,7 +230,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
                 notificationLabel.setText(R.string.notificationon);
             }
         } else if (v == gameRulesIcon) {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             // Settings finishes before help starts, so leaving help does not come back here; the
             // second transition call applies to the help launch.
             finish();
@@ -238,7 +238,7 @@ public class SettingActivity extends ImmersiveActivity implements View.OnClickLi
             startActivity(new Intent(getApplication(), Activity_Help.class));
             overridePendingTransition(R.anim.from_righttoleft2, R.anim.none);
         } else if (v == restoreIcon) {
-            adManager.playButtonClick();
+            soundManager.playButtonClick();
             // Without a network connection only a dialog is shown and no ad or quest preference
             // changes.
             if (PreferenceManager.isNetworkConnected()) {

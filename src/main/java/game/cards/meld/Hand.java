@@ -20,10 +20,10 @@ public class Hand implements CardGroup, Serializable
           cards= new HashSet<>(Collections.unmodifiableSet(cardSet));
       }
 
-    Hand(List<Card> cardLIst)
+    Hand(List<Card> cardList)
       {
-        if(cardLIst!=null && !cardLIst.contains(null))
-          cards= new HashSet<>(Collections.unmodifiableList(cardLIst));
+        if(cardList!=null && !cardList.contains(null))
+          cards= new HashSet<>(Collections.unmodifiableList(cardList));
       }
     
     public int size()

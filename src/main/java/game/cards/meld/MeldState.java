@@ -216,7 +216,7 @@ public class MeldState implements Serializable
             e.printStackTrace();
         }
         
-        List<List<Card>> meldCards= this.findSets();
+        List<List<Card>> setCards= this.findSets();
         List<List<Card>> runCards= this.findRuns();
         
         int minScore= Integer.MAX_VALUE;
@@ -241,7 +241,7 @@ public class MeldState implements Serializable
             }
         }
         
-        for(List<Card> set : meldCards) {
+        for(List<Card> set : setCards) {
             MeldState newState= this.clone();
             
             newState.addSetGroup(new HashSet<>(set));

@@ -104,7 +104,7 @@ public class ScreensProfileTest {
 		CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
 		shadowOf(profile).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
-		assertEquals(crop.getStringExtra("image-path"), PreferenceManager.getPickPathc());
+		assertEquals(crop.getStringExtra("image-path"), PreferenceManager.getProfileImagePath());
 		Bitmap shown = ((BitmapDrawable) profile.avatarImage.getDrawable()).getBitmap();
 		assertEquals(20, shown.getWidth());
 		assertEquals(20, shown.getHeight());

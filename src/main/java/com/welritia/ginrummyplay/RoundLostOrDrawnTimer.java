@@ -10,20 +10,20 @@ import utils.PreferenceManager;
 import utils.GameKeys;
 
 /**
- * Countdown timer for round end in PlayScreen2.
- * When finished (onTick is empty), shows the RoundWinner activity
- * if there are multiple winners.
+ * Countdown timer for the end of a hand that the player did not win: a computer won it, or it was
+ * drawn. When finished (onTick is empty), shows the RoundWinner activity if there are several
+ * players.
  */
-class RoundEndTimer2 extends CountDownTimer {
+class RoundLostOrDrawnTimer extends CountDownTimer {
     final PlayScreen2 playScreen;
     final JSONObject roundData;
-    final JSONArray winners;
+    final JSONArray players;
 
-    RoundEndTimer2(PlayScreen2 playScreen, long millisInFuture, long countDownInterval, JSONObject roundData, JSONArray winners) {
+    RoundLostOrDrawnTimer(PlayScreen2 playScreen, long millisInFuture, long countDownInterval, JSONObject roundData, JSONArray players) {
         super(millisInFuture, countDownInterval);
         this.playScreen = playScreen;
         this.roundData = roundData;
-        this.winners = winners;
+        this.players = players;
     }
 
     @Override
@@ -38,19 +38,19 @@ class RoundEndTimer2 extends CountDownTimer {
     @Override
     public void onFinish() {
         try {
-            JSONObject OBJdata = roundData.getJSONObject(GameKeys.KEY_DATA);
+            JSONObject data = roundData.getJSONObject(GameKeys.KEY_DATA);
             // An empty data object skips everything, including the reset and the next round.
-            if (OBJdata.length() > 0) {
-                // The winner screen is considered only with more than one winner. A draw is
+            if (data.length() > 0) {
+                // The winner screen is considered only with more than one player. A draw is
                 // handled in place instead of starting it.
-                if (winners.length() > 1) {
-                    Intent showRoundWinners = new Intent(playScreen.getApplicationContext(), RoundWinner.class);
-                    showRoundWinners.putExtra("roundWinnerData", roundData.toString());
-                    showRoundWinners.putExtra("round", playScreen.currentRound);
-                    showRoundWinners.putExtra("point", playScreen.roundPoints);
-                    showRoundWinners.putExtra("draw", playScreen.isDraw);
-                    showRoundWinners.putExtra("timer", 14);
-                    showRoundWinners.putExtra("adsFullScreen", false);
+                if (players.length() > 1) {
+                    Intent intent = new Intent(playScreen.getApplicationContext(), RoundWinner.class);
+                    intent.putExtra("roundWinnerData", roundData.toString());
+                    intent.putExtra("round", playScreen.currentRound);
+                    intent.putExtra("point", playScreen.roundPoints);
+                    intent.putExtra("draw", playScreen.isDraw);
+                    intent.putExtra("timer", 14);
+                    intent.putExtra("adsFullScreen", false);
 
                     // The banner counter grows by one each time this branch runs, draw or not.
                     PreferenceManager.setBannerValue((PreferenceManager.getBannerValue()) + 1);
@@ -58,12 +58,12 @@ class RoundEndTimer2 extends CountDownTimer {
                     if (playScreen.isDraw) {
                         playScreen.handleDrawRound();
                     } else {
-                        playScreen.startActivity(showRoundWinners);
+                        playScreen.startActivity(intent);
                     }
                     playScreen.onRoundResultShown();
                 }
 
-                // Runs for any non-empty data, whatever the winner count.
+                // Runs for any non-empty data, whatever the player count.
                 playScreen.resetRound();
                 playScreen.nextRound();
             }
