@@ -3,14 +3,18 @@ package com.welritia.ginrummyplay;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
@@ -156,9 +160,9 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         this.usernameEdit = (EditText) findViewById(R.id.et_username);
         this.usernameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Accepts either the Enter key (key code 66) or the IME Done action; any other
-                // editor action is passed on untouched.
-                if ((event == null || event.getKeyCode() != 66) && actionId != EditorInfo.IME_ACTION_DONE) {
+                // Accepts either the Enter key or the IME Done action; any other editor action
+                // is passed on untouched.
+                if ((event == null || event.getKeyCode() != KeyEvent.KEYCODE_ENTER) && actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 String stringEditText = usernameEdit.getText().toString().trim();
@@ -283,18 +287,18 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         }
         this.profilePicDialog = new Dialog(this, R.style.Theme_Transparent);
         // Must run before setContentView; the window feature can't be changed once content is set.
-        this.profilePicDialog.requestWindowFeature(1);
+        this.profilePicDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.profilePicDialog.setContentView(R.layout.dialog);
         TextView texttitle = (TextView) this.profilePicDialog.findViewById(R.id.tvTitle);
         texttitle.setPadding(scaledSize(20), getDialogPadding(),scaledSize(20), getDialogPadding());
-        texttitle.setTextSize(0, (float) scaledSize(36));
+        texttitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaledSize(36));
         texttitle.setTypeface(appConfig.font);
         texttitle.setText(R.string.profilepic);
         this.closebtn = (Button) this.profilePicDialog.findViewById(R.id.closebtn);
         this.closebtn.setVisibility(View.VISIBLE);
         TextView texttitle2 = (TextView) this.profilePicDialog.findViewById(R.id.tvMessage);
         texttitle2.setTypeface(appConfig.font);
-        texttitle2.setTextSize(0, (float) scaledSize(32));
+        texttitle2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaledSize(32));
         this.button1 = (MagicTextView) this.profilePicDialog.findViewById(R.id.button1);
         this.button1.setText(getResources().getString(R.string.gallery));
         this.button2 = (MagicTextView) this.profilePicDialog.findViewById(R.id.button2);
@@ -328,7 +332,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                 try {
                     Uri uri;
                     if ("mounted".equals(Environment.getExternalStorageState())) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             uri = FileProvider.getUriForFile(Activity_Profile.this, "com.welritia.ginrummyplay.provider", cameraImageFile);
                         } else {
                             uri = Uri.fromFile(cameraImageFile);
@@ -370,29 +374,28 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
     }
 
     /**
-     * Text sizes are in pixels (unit 0) scaled from a 1280-pixel reference width with float
-     * division. Example: a width of 1920 turns 20 into 30px. Typeface style 1 marks the quest
-     * counters bold.
+     * Text sizes are in pixels scaled from a 1280-pixel reference width with float division.
+     * Example: a width of 1920 turns 20 into 30px. The quest counters are bold.
      */
     private void setupTextStyles() {
-        this.levelsText.setTextSize(0, this.appConfig.width * 26 / 1280.0F);
-        this.statsTitleText.setTextSize(0, this.appConfig.width * 22 / 1280.0F);
-        this.usernameText.setTextSize(0, this.appConfig.width * 24 / 1280.0F);
-        this.usernameEdit.setTextSize(0, this.appConfig.width * 24 / 1280.0F);
-        this.regularText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
-        this.ginText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
-        this.bigGinText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
-        this.undercutText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
-        this.winsText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
-        this.totalGamesText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
-        this.lossesText.setTextSize(0, this.appConfig.width * 20 / 1280.0F);
-        this.gamesPlayedText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
-        this.difficultyWinsText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
-        this.difficultyLossesText.setTextSize(0, this.appConfig.width * 25 / 1280.0F);
-        this.regularText.setTypeface(this.appConfig.font, 1);
-        this.ginText.setTypeface(this.appConfig.font, 1);
-        this.bigGinText.setTypeface(this.appConfig.font, 1);
-        this.undercutText.setTypeface(this.appConfig.font, 1);
+        this.levelsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 26 / 1280.0F);
+        this.statsTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 22 / 1280.0F);
+        this.usernameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 24 / 1280.0F);
+        this.usernameEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 24 / 1280.0F);
+        this.regularText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 20 / 1280.0F);
+        this.ginText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 20 / 1280.0F);
+        this.bigGinText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 20 / 1280.0F);
+        this.undercutText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 20 / 1280.0F);
+        this.winsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 20 / 1280.0F);
+        this.totalGamesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 20 / 1280.0F);
+        this.lossesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 20 / 1280.0F);
+        this.gamesPlayedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 25 / 1280.0F);
+        this.difficultyWinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 25 / 1280.0F);
+        this.difficultyLossesText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.appConfig.width * 25 / 1280.0F);
+        this.regularText.setTypeface(this.appConfig.font, Typeface.BOLD);
+        this.ginText.setTypeface(this.appConfig.font, Typeface.BOLD);
+        this.bigGinText.setTypeface(this.appConfig.font, Typeface.BOLD);
+        this.undercutText.setTypeface(this.appConfig.font, Typeface.BOLD);
         this.difficultyLossesText.setTypeface(this.appConfig.font);
         this.difficultyWinsText.setTypeface(this.appConfig.font);
         this.gamesPlayedText.setTypeface(this.appConfig.font);
@@ -453,8 +456,8 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; cancelled or failed results are ignored for every request code.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored for every request code.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     // Gallery result: the picked content is copied into cameraImageFile, then the
@@ -531,8 +534,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         if (SystemClock.elapsedRealtime() - this.lastClickTime >= 1000) {
             this.lastClickTime = SystemClock.elapsedRealtime();
             // Opens the name editor in place of the label, prefilled with the current text and the
-            // cursor at its end, then asks for the soft keyboard. Flag 2 on showSoftInput is
-            // SHOW_FORCED.
+            // cursor at its end, then asks for the soft keyboard.
             if (v == this.usernameText || v== this.editNameGreen) {
                 editingName=true ;
                 soundManager.playButtonClick();
@@ -545,7 +547,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                 this.usernameEdit.setSelection(this.usernameText.getText().length());
                 this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
                 if (this.inputMethodManager != null) {
-                    this.inputMethodManager.showSoftInput(this.usernameEdit, 2);
+                    this.inputMethodManager.showSoftInput(this.usernameEdit, InputMethodManager.SHOW_FORCED);
                 }
             }
             // Same acceptance rules and steps as the editor's Enter/Done handler in initViews;
@@ -590,12 +592,12 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
     }
 
     /**
-     * A result of 0 is PERMISSION_GRANTED. The dialog opens at once only when both storage
-     * permissions are held; otherwise it waits for the permission result under code 1001.
+     * The dialog opens at once only when both storage permissions are held; otherwise it
+     * waits for the permission result under code 1001.
      */
     private void checkStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             showProfilePicDialog();
         }else{
             ActivityCompat.requestPermissions(Activity_Profile.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1001);
@@ -606,7 +608,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result, write storage, is checked before opening the dialog.
-        if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showProfilePicDialog();
         }
     }
@@ -670,7 +672,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
             this.avatarDialog = null;
         }
         this.avatarDialog = new Dialog(this, R.style.Theme_Transparent);
-        this.avatarDialog.requestWindowFeature(1);
+        this.avatarDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.avatarDialog.setContentView(R.layout.avatart_popup);
         this.avatarDialog.setCancelable(false);
         ImageView image0 = null, image1 = null, image2 = null, image3 = null, image4 = null, image5 = null, image6 = null, image7 = null, image8 = null, image9 = null;

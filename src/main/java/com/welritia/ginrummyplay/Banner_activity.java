@@ -1,6 +1,7 @@
 package com.welritia.ginrummyplay;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,6 +29,10 @@ import utils.ImmersiveActivity;
  * Tapping it opens the listed package's store page.
  */
 public class Banner_activity extends ImmersiveActivity  {
+    /** Full screen with the system bars hidden until swiped in, over a layout that stays put. */
+    private static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     ImageView bannerImage;
     ImageView closeImage;
     ProgressBar progressBar;
@@ -63,15 +68,15 @@ public class Banner_activity extends ImmersiveActivity  {
     }
 
     private void setupImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            // The flags are reapplied whenever a visibility change clears bit 4, and again on
-            // every focus change, so the system bars keep being hidden.
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            // The flags are reapplied whenever a visibility change clears the full-screen
+            // flag, and again on every focus change, so the system bars keep being hidden.
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 public void onSystemUiVisibilityChange(int visibility) {
-                    if ((visibility & 4) == 0) {
-                        decorView.setSystemUiVisibility(5894);
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+                        decorView.setSystemUiVisibility(IMMERSIVE_FLAGS);
                     }
                 }
             });
@@ -119,14 +124,14 @@ public class Banner_activity extends ImmersiveActivity  {
         loadBanners();
         setupImmersiveMode();
         // Orientation is requested only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        getWindow().getDecorView().setSystemUiVisibility(5894);
+        getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
     }
 }

@@ -4,6 +4,7 @@ import model.Card;
 
 import android.os.Handler;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -62,13 +63,12 @@ class CardTouchListener implements View.OnTouchListener {
                     int rawX = (int) motionEvent.getRawX();
                     int rawY = (int) motionEvent.getRawY();
                     int action = motionEvent.getAction();
-                    // Actions are compared as raw values: 0 is ACTION_DOWN, 1 is ACTION_UP, 2 is
-                    // ACTION_MOVE and 3 is ACTION_CANCEL. Cancel and all other actions are left
-                    // unconsumed; a cancel still ends the press, so other cards take touches again.
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action != 2) {
-                                if (action == 3) {
+                    // Cancel and all other actions besides down, up and move are left unconsumed; a
+                    // cancel still ends the press, so other cards take touches again.
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action != MotionEvent.ACTION_MOVE) {
+                                if (action == MotionEvent.ACTION_CANCEL) {
                                     this.pressedIndex = -1;
                                     this.screen.touchReleased = true;
                                 }
@@ -265,9 +265,9 @@ class CardTouchListener implements View.OnTouchListener {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                // Gravity 0 makes FrameLayout place the view from the top-left by
+                                // No gravity makes FrameLayout place the view from the top-left by
                                 // its margins alone.
-                                dragParams.gravity = 0;
+                                dragParams.gravity = Gravity.NO_GRAVITY;
                                 dragParams.width = dragWidth;
                                 dragParams.height = dragHeight;
                                 view.setLayoutParams(dragParams);
@@ -288,16 +288,15 @@ class CardTouchListener implements View.OnTouchListener {
                                 // Released over the discard pile
                                 if (this.screen.isOverDiscardPile(motionEvent.getRawX(), motionEvent.getRawY() + view.getHeight())) {
                                     // The pile test uses the finger's y moved down by the card's
-                                    // height. Messages show for 2000 ms: visibility 0 shows, 4
-                                    // hides while keeping layout space, and 8 removes it.
+                                    // height. Messages show for 2000 ms.
                                     if (!this.screen.isMyTurn) {
-                                        this.screen.messageText.setVisibility(0);
+                                        this.screen.messageText.setVisibility(View.VISIBLE);
                                         this.screen.messageText.setText(this.screen.getResources().getString(R.string._not_ur_turn));
-                                        new Handler().postDelayed(() -> CardTouchListener.this.screen.messageText.setVisibility(4), 2000);
+                                        new Handler().postDelayed(() -> CardTouchListener.this.screen.messageText.setVisibility(View.INVISIBLE), 2000);
                                     } else if (!this.screen.hasDrawnCard) {
-                                        this.screen.messageText.setVisibility(0);
+                                        this.screen.messageText.setVisibility(View.VISIBLE);
                                         this.screen.messageText.setText(this.screen.getResources().getString(R.string._take_card_from_deck));
-                                        new Handler().postDelayed(() -> CardTouchListener.this.screen.messageText.setVisibility(4), 2000);
+                                        new Handler().postDelayed(() -> CardTouchListener.this.screen.messageText.setVisibility(View.INVISIBLE), 2000);
                                     } else if (this.screen.canDiscard) {
                                         // The selection is replaced by the dropped card so
                                         // discardSelectedCard acts on that card alone.
@@ -308,14 +307,14 @@ class CardTouchListener implements View.OnTouchListener {
                                         this.screen.discardSelectedCard();
                                         if (this.screen.selectedCards.size() > 0) {
                                             this.screen.selectedCards.clear();
-                                            this.screen.discardButton.setVisibility(8);
+                                            this.screen.discardButton.setVisibility(View.GONE);
                                         }
                                     }
                                 } else {
                                     // A drop anywhere else first clears any tap selection.
                                     if (this.screen.selectedCards.size() > 0) {
                                         this.screen.selectedCards.clear();
-                                        this.screen.discardButton.setVisibility(8);
+                                        this.screen.discardButton.setVisibility(View.GONE);
                                     }
                                     int target = this.dropIndex;
                                     if (target != -1) {
@@ -365,7 +364,7 @@ class CardTouchListener implements View.OnTouchListener {
                                 this.screen.arrangeCards("");
                             } else if (this.screen.canDiscard && !this.screen.isDragging) {
                                 // Tap: select a card; a quick second tap on the selected card discards it
-                                this.screen.cardViews[cardIndex].setVisibility(0);
+                                this.screen.cardViews[cardIndex].setVisibility(View.VISIBLE);
                                 for (int tapped = 0; tapped < this.screen.cardViews.length; tapped++) {
                                     if (view == this.screen.cardViews[tapped]) {
                                         boolean discarded;
@@ -378,9 +377,9 @@ class CardTouchListener implements View.OnTouchListener {
                                                 if (this.screen.discardHint.getAnimation() != null) {
                                                     this.screen.discardHint.clearAnimation();
                                                 }
-                                                this.screen.discardHint.setVisibility(4);
-                                                this.screen.actionPanel.setVisibility(8);
-                                                this.screen.actionLabel.setVisibility(8);
+                                                this.screen.discardHint.setVisibility(View.INVISIBLE);
+                                                this.screen.actionPanel.setVisibility(View.GONE);
+                                                this.screen.actionLabel.setVisibility(View.GONE);
                                                 this.screen.discardSelectedCard();
                                                 discarded = true;
                                             } else {
@@ -479,7 +478,7 @@ class CardTouchListener implements View.OnTouchListener {
                                                 if (this.screen.discardHint.getAnimation() != null) {
                                                     this.screen.discardHint.clearAnimation();
                                                 }
-                                                this.screen.discardHint.setVisibility(4);
+                                                this.screen.discardHint.setVisibility(View.INVISIBLE);
                                             }
                                         } else if (!discarded) {
                                             this.screen.cardSize = this.screen.scaleWidth(140);
@@ -511,7 +510,7 @@ class CardTouchListener implements View.OnTouchListener {
                                             }
                                             this.screen.refreshCards();
                                             this.screen.highlightCard(tapped);
-                                            this.screen.discardHint.setVisibility(0);
+                                            this.screen.discardHint.setVisibility(View.VISIBLE);
                                             this.screen.discardHint.startAnimation(this.screen.blinkAnimation);
                                         }
                                         // This is stamped on every tap in this branch, so the 460
@@ -523,10 +522,10 @@ class CardTouchListener implements View.OnTouchListener {
                                         // Otherwise it is hidden.
                                         if (this.screen.selectedCards.size() == 1 && this.screen.animationDone) {
                                             if (this.screen.canDiscard) {
-                                                this.screen.discardButton.setVisibility(0);
+                                                this.screen.discardButton.setVisibility(View.VISIBLE);
                                             }
                                         } else {
-                                            this.screen.discardButton.setVisibility(8);
+                                            this.screen.discardButton.setVisibility(View.GONE);
                                             this.screen.refreshCards();
                                         }
                                     }
@@ -539,13 +538,13 @@ class CardTouchListener implements View.OnTouchListener {
                                             // The 460 ms is measured from selectStartTime, which
                                             // is stamped on down only when nothing was selected.
                                             if (this.screen.selectedCards.size() >= 1 && SystemClock.elapsedRealtime() - this.screen.selectStartTime < 460 && !this.screen.isMyTurn) {
-                                                this.screen.messageText.setVisibility(0);
+                                                this.screen.messageText.setVisibility(View.VISIBLE);
                                                 this.screen.messageText.setText(this.screen.getResources().getString(R.string._not_ur_turn));
-                                                new Handler().postDelayed(() -> CardTouchListener.this.screen.messageText.setVisibility(4), 2000);
+                                                new Handler().postDelayed(() -> CardTouchListener.this.screen.messageText.setVisibility(View.INVISIBLE), 2000);
                                             } else if (this.screen.isMyTurn && !this.screen.hasDrawnCard) {
-                                                this.screen.messageText.setVisibility(0);
+                                                this.screen.messageText.setVisibility(View.VISIBLE);
                                                 this.screen.messageText.setText(this.screen.getResources().getString(R.string._take_card_from_deck));
-                                                new Handler().postDelayed(() -> CardTouchListener.this.screen.messageText.setVisibility(4), 2000);
+                                                new Handler().postDelayed(() -> CardTouchListener.this.screen.messageText.setVisibility(View.INVISIBLE), 2000);
                                             }
                                         }
                                         // This is the same selection swap as above, but with no

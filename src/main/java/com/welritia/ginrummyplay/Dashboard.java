@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -77,7 +78,7 @@ public class Dashboard extends ImmersiveActivity {
 		findViewById(R.id.btn_menu_howtoplay).setOnClickListener(v -> open(new Intent(this, HowToPlay.class)));
 
 		languageDialog = new Dialog(this, R.style.Theme_Transparent);
-		languageDialog.requestWindowFeature(1);
+		languageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		languageDialog.setContentView(R.layout.dialog_language);
 		((RadioGroup) languageDialog.findViewById(R.id.languageGroup)).setOnCheckedChangeListener(new LanguageChangeListener(this));
 		findViewById(R.id.btn_menu_language).setOnClickListener(v -> {
