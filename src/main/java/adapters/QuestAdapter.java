@@ -1,6 +1,5 @@
 package adapters;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -61,14 +60,6 @@ public class QuestAdapter extends BaseAdapter {
 
         settings = AppConfig.getInstance();
 
-        rewards = new long[prizes.length];
-        titles = new String[title.length];
-        taskids = new int[tids.length];
-        progress = new int[pvalues.length];
-        targets = new int[pmax.length];
-        completed = new boolean[status.length];
-        claimed = new boolean[cl.length];
-
         rewards = prizes.clone();
         titles = title.clone();
         taskids = tids.clone();
@@ -77,7 +68,7 @@ public class QuestAdapter extends BaseAdapter {
         completed = status.clone();
         claimed = cl.clone();
 
-        inflater = (LayoutInflater) ((Activity) context).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     // Scales a size laid out for a 1280 pixel wide screen
@@ -133,12 +124,12 @@ public class QuestAdapter extends BaseAdapter {
         viewHolder.completeText.setTypeface(settings.font, Typeface.BOLD);
         viewHolder.scoreText.setTypeface(settings.font, Typeface.BOLD);
 
-        viewHolder.scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(21));
-        viewHolder.taskName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
-        viewHolder.completeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(22));
+        viewHolder.scoreText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(21));
+        viewHolder.taskName.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
+        viewHolder.completeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(22));
 
-        viewHolder.taskName.setText(String.valueOf("" + titles[position]));
-        viewHolder.completeText.setText(String.valueOf(progress[position] + " Of " + targets[position]));
+        viewHolder.taskName.setText(titles[position]);
+        viewHolder.completeText.setText(progress[position] + " Of " + targets[position]);
 
         viewHolder.progressBar.setMax(targets[position]);
         viewHolder.progressBar.setProgress(progress[position]);

@@ -104,31 +104,31 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
 
             viewHolder.roundText = convertView.findViewById(R.id.tvRoundNo);
             viewHolder.roundText.setTypeface(font);
-            viewHolder.roundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(30));
+            viewHolder.roundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(30));
 
             viewHolder.ginKnockPoints[0] = convertView.findViewById(R.id.tvGinKnockPointOne);
             viewHolder.ginKnockPoints[0].setTypeface(font);
-            viewHolder.ginKnockPoints[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(28));
+            viewHolder.ginKnockPoints[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
 
             viewHolder.ginKnockPoints[1] = convertView.findViewById(R.id.tvGinKnockPointTwo);
             viewHolder.ginKnockPoints[1].setTypeface(font);
-            viewHolder.ginKnockPoints[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(28));
+            viewHolder.ginKnockPoints[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
 
             viewHolder.ginKnockPoints[2] = convertView.findViewById(R.id.tvGinKnockPointThree);
             viewHolder.ginKnockPoints[2].setTypeface(font);
-            viewHolder.ginKnockPoints[2].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(28));
+            viewHolder.ginKnockPoints[2].setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
 
             viewHolder.deadwoodPoints[0] = convertView.findViewById(R.id.tvDeadwoodPointOne);
             viewHolder.deadwoodPoints[0].setTypeface(font);
-            viewHolder.deadwoodPoints[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(28));
+            viewHolder.deadwoodPoints[0].setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
 
             viewHolder.deadwoodPoints[1] = convertView.findViewById(R.id.tvDeadwoodPointTwo);
             viewHolder.deadwoodPoints[1].setTypeface(font);
-            viewHolder.deadwoodPoints[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(28));
+            viewHolder.deadwoodPoints[1].setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
 
             viewHolder.deadwoodPoints[2] = convertView.findViewById(R.id.tvDeadwoodPointThree);
             viewHolder.deadwoodPoints[2].setTypeface(font);
-            viewHolder.deadwoodPoints[2].setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scale(28));
+            viewHolder.deadwoodPoints[2].setTextSize(TypedValue.COMPLEX_UNIT_PX, scale(28));
 
             // Four columns means round labels plus three players, so the third player's views are
             // shown. Otherwise the second player's two views get new ConstraintLayout params built
@@ -139,8 +139,7 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
                 viewHolder.verticalLine3.setVisibility(View.VISIBLE);
             } else {
 
-                ConstraintLayout.LayoutParams scorePara1;
-                scorePara1 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ConstraintLayout.LayoutParams scorePara1 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 scorePara1.topToTop = R.id.main_parent;
                 scorePara1.bottomToBottom = R.id.main_parent;
                 scorePara1.leftToRight = R.id.ivVerticleLine2;
@@ -148,8 +147,7 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
                 viewHolder.ginKnockPoints[1].setLayoutParams(scorePara1);
 
 
-                ConstraintLayout.LayoutParams scorePara2;
-                scorePara2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ConstraintLayout.LayoutParams scorePara2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 scorePara2.topToTop = R.id.main_parent;
                 scorePara2.bottomToBottom = R.id.main_parent;
                 scorePara2.leftToRight = R.id.tvGinKnockPointTwo;
@@ -167,7 +165,7 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
             // arrays and throw, which the catch below absorbs.
             for (int i = 0; i < scores.length(); i++) {
                 if (i == 0) {
-                    viewHolder.roundText.setText(String.valueOf("Round " + scores.getJSONArray(i).get(position).toString()));
+                    viewHolder.roundText.setText("Round " + scores.getJSONArray(i).get(position).toString());
                 } else {
                     int gpValue = 0;
                     int kpValue = 0;
@@ -186,10 +184,10 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
                         gpValue = scores.getJSONArray(i).getJSONObject(position).getInt(GameKeys.KEY_GP);
                     }
 
-                    viewHolder.deadwoodPoints[i - 1].setText(String.valueOf("" + dpValue));
+                    viewHolder.deadwoodPoints[i - 1].setText(String.valueOf(dpValue));
 
                     if (gpValue > 0) {
-                        viewHolder.ginKnockPoints[i - 1].setText(String.valueOf("" + gpValue));
+                        viewHolder.ginKnockPoints[i - 1].setText(String.valueOf(gpValue));
                     } else {
                         viewHolder.ginKnockPoints[i - 1].setText("0");
                     }
@@ -197,7 +195,7 @@ public class ScoreboardAdapter extends BaseAdapter implements View.OnTouchListen
                     // A positive knock value replaces a gin value already set. "0" is shown only
                     // when neither is positive.
                     if (kpValue > 0) {
-                        viewHolder.ginKnockPoints[i - 1].setText(String.valueOf("" + kpValue));
+                        viewHolder.ginKnockPoints[i - 1].setText(String.valueOf(kpValue));
                     } else {
                         if (gpValue <= 0) {
                             viewHolder.ginKnockPoints[i - 1].setText("0");

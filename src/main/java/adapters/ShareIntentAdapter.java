@@ -43,14 +43,14 @@ public class ShareIntentAdapter extends ArrayAdapter {
         // carries over.
         View view = inflater.inflate(R.layout.adaptershareintent, null);
 
-        TextView textView = (TextView) view.findViewById(R.id.textadaptermm);
+        TextView textView = view.findViewById(R.id.textadaptermm);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,settings.getScaledSize(28));
         textView.setTypeface(settings.font, Typeface.BOLD);
         textView.setText(((ResolveInfo) items[pos]).activityInfo.applicationInfo.loadLabel( activity.getPackageManager()).toString());
 
-        ImageView imageView =(ImageView) view.findViewById(R.id.logomm);
+        ImageView imageView = view.findViewById(R.id.logomm);
         
-        ImageView selectedView =(ImageView) view.findViewById(R.id.Colledcted);
+        ImageView selectedView = view.findViewById(R.id.Colledcted);
         // The selection mark is always hidden in this adapter.
         selectedView.setVisibility(View.INVISIBLE);
         imageView.setImageDrawable(((ResolveInfo) items[pos]).activityInfo.applicationInfo.loadIcon( activity.getPackageManager()));        

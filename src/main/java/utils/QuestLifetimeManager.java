@@ -194,8 +194,7 @@ public class QuestLifetimeManager {
 	        byte[] buffer = new byte[size];
 	        is.read(buffer);
 	        is.close();
-	        String json = new String(buffer, "UTF-8");
-	        return json;
+	        return new String(buffer, "UTF-8");
 	        
 	    } catch (Exception ex) {
 	        ex.printStackTrace();

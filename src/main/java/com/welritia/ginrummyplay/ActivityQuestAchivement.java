@@ -46,8 +46,8 @@ public class ActivityQuestAchivement extends ImmersiveActivity implements View.O
 	}
 	
 	private void initViews() {
-		questGrid = (GridView) findViewById (R.id.questdata);
-		closeButton = (Button) findViewById (R.id.close);
+		questGrid = findViewById (R.id.questdata);
+		closeButton = findViewById (R.id.close);
 		closeButton.setOnClickListener (this);
 	}
 	

@@ -53,9 +53,7 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 			
 			// A missing or malformed winner list lands in the catch and closes the screen.
 			String winners = getIntent().getStringExtra (GameKeys.KEY_DATA);
-			JSONArray playArray;
-			playArray = new JSONArray (winners);
-			checkWinnerList (playArray);
+			checkWinnerList (new JSONArray (winners));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -91,7 +89,7 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 			
 		}
 
-		((MagicTextView) findViewById (R.id.share)).setOnClickListener (new View.OnClickListener() {
+		findViewById (R.id.share).setOnClickListener (new View.OnClickListener() {
 			
 			@Override
 			public void onClick (View v) {
@@ -108,11 +106,11 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 	}
 	
 	private void initViews() {
-		profileImage = (CircularImageView) findViewById (R.id.ivOnlineUserProfileImage);
+		profileImage = findViewById (R.id.ivOnlineUserProfileImage);
 		loadProfileImage();
-		exitButton = (MagicTextView) findViewById (R.id.activity_winner_exit_game);
+		exitButton = findViewById (R.id.activity_winner_exit_game);
 		exitButton.setOnClickListener (this);
-		continueButton = (MagicTextView) findViewById (R.id.activity_winner_cont);
+		continueButton = findViewById (R.id.activity_winner_cont);
 		continueButton.setOnClickListener (this);
 	}
 	
@@ -192,7 +190,7 @@ public class Activity_GameWinner extends ImmersiveActivity implements View.OnCli
 		super.onActivityResult (requestCode, resultCode, data);
 		if (requestCode == 5) {
 			// Counted for any result with code 5; resultCode is not checked.
-			PreferenceManager.setQuestShare (PreferenceManager.getQuestShare() + (int) (1));
+			PreferenceManager.setQuestShare (PreferenceManager.getQuestShare() + 1);
 			
 		}
 	}

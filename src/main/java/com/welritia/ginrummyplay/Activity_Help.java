@@ -56,13 +56,13 @@ public class Activity_Help extends ImmersiveActivity implements View.OnClickList
 	}
 	
 	public void initViews() {
-		titleView = (TextView) findViewById (R.id.activity_help_ctitle);
+		titleView = findViewById (R.id.activity_help_ctitle);
 		titleView.setTypeface (titleFont);
 		titleView.setText (R.string.Gamerules);
-		closeButton = (ImageView) findViewById (R.id.activity_help_closebtn);
-		pager = (ViewPager) findViewById (R.id.activity_help_pager);
-		prevArrow = (ImageView) findViewById (R.id.prevarrow);
-		nextArrow = (ImageView) findViewById (R.id.nextarrow);
+		closeButton = findViewById (R.id.activity_help_closebtn);
+		pager = findViewById (R.id.activity_help_pager);
+		prevArrow = findViewById (R.id.prevarrow);
+		nextArrow = findViewById (R.id.nextarrow);
 		closeButton.setOnClickListener (this);
 		// pageAt can return -1 or 4 at the ends; ViewPager clamps the value to a valid page.
 		nextArrow.setOnClickListener (view -> {

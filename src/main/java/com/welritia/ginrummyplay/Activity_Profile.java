@@ -148,16 +148,16 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
 
     private void initViews() {
 
-        this.difficultyBg = (ImageView) findViewById(R.id.bgeasy);
-        this.selectEasy = (MagicTextView) findViewById(R.id.select_easy);
-        this.selectMedium = (MagicTextView) findViewById(R.id.select_medium);
-        this.selectHard = (MagicTextView) findViewById(R.id.select_hard);
+        this.difficultyBg = findViewById(R.id.bgeasy);
+        this.selectEasy = findViewById(R.id.select_easy);
+        this.selectMedium = findViewById(R.id.select_medium);
+        this.selectHard = findViewById(R.id.select_hard);
         // The selectors only read their views when clicked, so they can be wired before the
         // counter views further down are found.
         initDifficultySelectors();
-        this.nameDoneButton = (ImageView) findViewById(R.id.name_done);
+        this.nameDoneButton = findViewById(R.id.name_done);
         this.nameDoneButton.setOnClickListener(this);
-        this.usernameEdit = (EditText) findViewById(R.id.et_username);
+        this.usernameEdit = findViewById(R.id.et_username);
         this.usernameEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Accepts either the Enter key or the IME Done action; any other editor action
@@ -192,7 +192,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                 return false;
             }
         });
-        this.levelBar = (SeekBar) findViewById(R.id.levelbar);
+        this.levelBar = findViewById(R.id.levelbar);
         // Counters above the table's range share the 200 maximum. The maximum is set first, so
         // progress is not clamped to the default 100.
         if(PreferenceManager.getLevelCounterMain() >=11){
@@ -204,33 +204,33 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         // Display only; the bar shows progress and never accepts touch input.
         this.levelBar.setEnabled(false);
         this.levelBar.setClickable(false);
-        this.avatarImage = (CircularImageView) findViewById(R.id.activity_profile_avtarimage);
+        this.avatarImage = findViewById(R.id.activity_profile_avtarimage);
         this.avatarImage.setOnClickListener(this);
-        this.closeButton = (ImageButton) findViewById(R.id.activity_profile_closebtn);
-        this.regularText = (TextView) findViewById(R.id.reguler);
-        this.regularText.setText(":- " + String.valueOf("" + PreferenceManager.getQuestKnock()));
-        this.ginText = (TextView) findViewById(R.id.gin);
-        this.ginText.setText(":- " + String.valueOf("" + PreferenceManager.getQuestGin()));
-        this.bigGinText = (TextView) findViewById(R.id.biggin);
-        this.bigGinText.setText(":- " + String.valueOf("" + PreferenceManager.getBigGin()));
-        this.undercutText = (TextView) findViewById(R.id.undercut);
-        this.undercutText.setText(":- " + String.valueOf("" + PreferenceManager.getTotalUndercuts()));
-        this.totalGamesText = (TextView) findViewById(R.id.totalgames);
-        this.totalGamesText.setText(String.valueOf(getResources().getString(R.string.total) + " :- " + (PreferenceManager.getTotalWinGames() + PreferenceManager.getTotalLostGames())));
-        this.winsText = (TextView) findViewById(R.id.wins);
-        this.winsText.setText(String.valueOf(getResources().getString(R.string.victoria) + " :- " + PreferenceManager.getTotalWinGames()));
-        this.lossesText = (TextView) findViewById(R.id.loose);
-        this.lossesText.setText(String.valueOf(getResources().getString(R.string.defets) + " :- " + PreferenceManager.getTotalLostGames()));
+        this.closeButton = findViewById(R.id.activity_profile_closebtn);
+        this.regularText = findViewById(R.id.reguler);
+        this.regularText.setText(":- " + PreferenceManager.getQuestKnock());
+        this.ginText = findViewById(R.id.gin);
+        this.ginText.setText(":- " + PreferenceManager.getQuestGin());
+        this.bigGinText = findViewById(R.id.biggin);
+        this.bigGinText.setText(":- " + PreferenceManager.getBigGin());
+        this.undercutText = findViewById(R.id.undercut);
+        this.undercutText.setText(":- " + PreferenceManager.getTotalUndercuts());
+        this.totalGamesText = findViewById(R.id.totalgames);
+        this.totalGamesText.setText(getResources().getString(R.string.total) + " :- " + (PreferenceManager.getTotalWinGames() + PreferenceManager.getTotalLostGames()));
+        this.winsText = findViewById(R.id.wins);
+        this.winsText.setText(getResources().getString(R.string.victoria) + " :- " + PreferenceManager.getTotalWinGames());
+        this.lossesText = findViewById(R.id.loose);
+        this.lossesText.setText(getResources().getString(R.string.defets) + " :- " + PreferenceManager.getTotalLostGames());
         this.winsText.setPadding(scaledSize(15), 0, 0, 0);
         this.lossesText.setPadding(scaledSize(15), 0, 0, 0);
         this.totalGamesText.setPadding(scaledSize(15), 0, 0, 0);
-        this.gamesPlayedText = (TextView) findViewById(R.id.gameplayed);
-        this.gamesPlayedText.setText(String.valueOf("" + (PreferenceManager.getTotalPlayedGamesEasy() + PreferenceManager.getTotalLostGamesEasy())));
-        this.difficultyWinsText = (TextView) findViewById(R.id.highscore);
-        this.difficultyWinsText.setText(String.valueOf("" + PreferenceManager.getTotalPlayedGamesEasy()));
-        this.difficultyLossesText = (TextView) findViewById(R.id.handswon);
-        this.difficultyLossesText.setText(String.valueOf("" + PreferenceManager.getTotalLostGamesEasy()));
-        editButton = (ImageView) findViewById(R.id.edit_btn_prifile);
+        this.gamesPlayedText = findViewById(R.id.gameplayed);
+        this.gamesPlayedText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesEasy() + PreferenceManager.getTotalLostGamesEasy()));
+        this.difficultyWinsText = findViewById(R.id.highscore);
+        this.difficultyWinsText.setText(String.valueOf(PreferenceManager.getTotalPlayedGamesEasy()));
+        this.difficultyLossesText = findViewById(R.id.handswon);
+        this.difficultyLossesText.setText(String.valueOf(PreferenceManager.getTotalLostGamesEasy()));
+        editButton = findViewById(R.id.edit_btn_prifile);
         editButton.setOnClickListener(this);
         if(fromPlaying)
         {
@@ -240,9 +240,9 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
             editButton.setVisibility(View.VISIBLE);
 
         }
-        this.editNameGreen = (ImageView) findViewById(R.id.edit_username_green);
+        this.editNameGreen = findViewById(R.id.edit_username_green);
         editNameGreen.setOnClickListener(this);
-        this.usernameText = (TextView) findViewById(R.id.activity_profile_username);
+        this.usernameText = findViewById(R.id.activity_profile_username);
         usernameText.setOnClickListener(this);
         usernameText.setText("");
         if(fromPlaying)
@@ -256,7 +256,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
 
         // setupTextStyles needs every view it styles, including levelsText from onCreate, so it
         // must run after all of them are found.
-        this.statsTitleText = (TextView) findViewById(R.id.textstat);
+        this.statsTitleText = findViewById(R.id.textstat);
         setupTextStyles();
 
 
@@ -289,21 +289,21 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         // Must run before setContentView; the window feature can't be changed once content is set.
         this.profilePicDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.profilePicDialog.setContentView(R.layout.dialog);
-        TextView texttitle = (TextView) this.profilePicDialog.findViewById(R.id.tvTitle);
+        TextView texttitle = this.profilePicDialog.findViewById(R.id.tvTitle);
         texttitle.setPadding(scaledSize(20), getDialogPadding(),scaledSize(20), getDialogPadding());
-        texttitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaledSize(36));
+        texttitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(36));
         texttitle.setTypeface(appConfig.font);
         texttitle.setText(R.string.profilepic);
-        this.closebtn = (Button) this.profilePicDialog.findViewById(R.id.closebtn);
+        this.closebtn = this.profilePicDialog.findViewById(R.id.closebtn);
         this.closebtn.setVisibility(View.VISIBLE);
-        TextView texttitle2 = (TextView) this.profilePicDialog.findViewById(R.id.tvMessage);
+        TextView texttitle2 = this.profilePicDialog.findViewById(R.id.tvMessage);
         texttitle2.setTypeface(appConfig.font);
-        texttitle2.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) scaledSize(32));
-        this.button1 = (MagicTextView) this.profilePicDialog.findViewById(R.id.button1);
+        texttitle2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(32));
+        this.button1 = this.profilePicDialog.findViewById(R.id.button1);
         this.button1.setText(getResources().getString(R.string.gallery));
-        this.button2 = (MagicTextView) this.profilePicDialog.findViewById(R.id.button2);
+        this.button2 = this.profilePicDialog.findViewById(R.id.button2);
         this.button2.setText(getResources().getString(R.string.camera));
-        this.button3 = (MagicTextView) this.profilePicDialog.findViewById(R.id.button3);
+        this.button3 = this.profilePicDialog.findViewById(R.id.button3);
         this.button3.setText(getResources().getString(R.string.avatar));
         this.button3.setVisibility(View.VISIBLE);
         texttitle2.setText(R.string.select_avtar);
@@ -489,7 +489,6 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                     // avatar picker treat the cropped file as the current picture.
                     PreferenceManager.setProfileImagePath(path);
                     PreferenceManager.setAvatarPic(false);
-                    PreferenceManager.setAvatarPic(false);
 
                     Drawable drawable = Drawable.createFromPath(PreferenceManager.getProfileImagePath());
                     this.avatarImage.setImageDrawable(drawable);
@@ -542,7 +541,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                 this.nameDoneButton.setVisibility(View.VISIBLE);
                 this.editNameGreen.setVisibility(View.GONE);
                 this.usernameText.setVisibility(View.GONE);
-                this.usernameEdit.setText(String.valueOf("" + this.usernameText.getText()));
+                this.usernameEdit.setText(String.valueOf(this.usernameText.getText()));
                 this.usernameEdit.requestFocus();
                 this.usernameEdit.setSelection(this.usernameText.getText().length());
                 this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
@@ -625,7 +624,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         fromPlaying = intent.getBooleanExtra("isFromPlaying", false);
          soundManager = SoundManager.getInstance(getApplicationContext());
         // Found before initViews because setupTextStyles styles it.
-        this.levelsText = (TextView) findViewById(R.id.tv_levels);
+        this.levelsText = findViewById(R.id.tv_levels);
         this.levelsText.setText(String.valueOf(PreferenceManager.getLevelCounterMain()));
         initViews();
         setClickListeners();
@@ -677,31 +676,31 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         this.avatarDialog.setCancelable(false);
         ImageView image0 = null, image1 = null, image2 = null, image3 = null, image4 = null, image5 = null, image6 = null, image7 = null, image8 = null, image9 = null;
         ImageView imageMark0 = null, imageMark1 = null, imageMark2 = null, imageMark3 = null, imageMark4 = null, imageMark5 = null, imageMark6 = null, imageMark7 = null, imageMark8 = null, imageMark9 = null;
-        imageMark0 = (ImageView) avatarDialog.findViewById(R.id.image_mark0);
-        imageMark1 = (ImageView) avatarDialog.findViewById(R.id.image_mark1);
-        imageMark2 = (ImageView) avatarDialog.findViewById(R.id.image_mark2);
-        imageMark3 = (ImageView) avatarDialog.findViewById(R.id.image_mark3);
-        imageMark4 = (ImageView) avatarDialog.findViewById(R.id.image_mark4);
-        imageMark5 = (ImageView) avatarDialog.findViewById(R.id.image_mark5);
-        imageMark6 = (ImageView) avatarDialog.findViewById(R.id.image_mark6);
-        imageMark7 = (ImageView) avatarDialog.findViewById(R.id.image_mark7);
-        imageMark8 = (ImageView) avatarDialog.findViewById(R.id.image_mark8);
-        imageMark9 = (ImageView) avatarDialog.findViewById(R.id.image_mark9);
-        image0 = (ImageView) avatarDialog.findViewById(R.id.image_0);
-        image1 = (ImageView) avatarDialog.findViewById(R.id.image_1);
-        image2 = (ImageView) avatarDialog.findViewById(R.id.image_2);
-        image3 = (ImageView) avatarDialog.findViewById(R.id.image_3);
-        image4 = (ImageView) avatarDialog.findViewById(R.id.image_4);
-        image5 = (ImageView) avatarDialog.findViewById(R.id.image_5);
-        image6 = (ImageView) avatarDialog.findViewById(R.id.image_6);
-        image7 = (ImageView) avatarDialog.findViewById(R.id.image_7);
-        image8 = (ImageView) avatarDialog.findViewById(R.id.image_8);
-        image9 = (ImageView) avatarDialog.findViewById(R.id.image_9);
+        imageMark0 = avatarDialog.findViewById(R.id.image_mark0);
+        imageMark1 = avatarDialog.findViewById(R.id.image_mark1);
+        imageMark2 = avatarDialog.findViewById(R.id.image_mark2);
+        imageMark3 = avatarDialog.findViewById(R.id.image_mark3);
+        imageMark4 = avatarDialog.findViewById(R.id.image_mark4);
+        imageMark5 = avatarDialog.findViewById(R.id.image_mark5);
+        imageMark6 = avatarDialog.findViewById(R.id.image_mark6);
+        imageMark7 = avatarDialog.findViewById(R.id.image_mark7);
+        imageMark8 = avatarDialog.findViewById(R.id.image_mark8);
+        imageMark9 = avatarDialog.findViewById(R.id.image_mark9);
+        image0 = avatarDialog.findViewById(R.id.image_0);
+        image1 = avatarDialog.findViewById(R.id.image_1);
+        image2 = avatarDialog.findViewById(R.id.image_2);
+        image3 = avatarDialog.findViewById(R.id.image_3);
+        image4 = avatarDialog.findViewById(R.id.image_4);
+        image5 = avatarDialog.findViewById(R.id.image_5);
+        image6 = avatarDialog.findViewById(R.id.image_6);
+        image7 = avatarDialog.findViewById(R.id.image_7);
+        image8 = avatarDialog.findViewById(R.id.image_8);
+        image9 = avatarDialog.findViewById(R.id.image_9);
         // Slot i matches appConfig.avatarImages[i] and the stored pick index, so the ten views
         // must stay in the same order as the avatar array.
         final ImageView[] imageView = new ImageView[]{image0, image1, image2, image3, image4, image5, image6, image7, image8, image9};
         final ImageView[] imageViewMark = new ImageView[]{imageMark0, imageMark1, imageMark2, imageMark3, imageMark4, imageMark5, imageMark6, imageMark7, imageMark8, imageMark9};
-        ImageView closeImage = (ImageView) this.avatarDialog.findViewById(R.id.image_close);
+        ImageView closeImage = this.avatarDialog.findViewById(R.id.image_close);
         for (ImageView view : imageView) {
             view.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

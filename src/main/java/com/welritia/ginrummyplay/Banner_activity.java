@@ -44,9 +44,9 @@ public class Banner_activity extends ImmersiveActivity  {
     String bannerPackage = "";
 
     private void initViews() {
-        this.bannerImage = (ImageView) findViewById(R.id.banner_Image);
-        this.closeImage = (ImageView) findViewById(R.id.imgclose);
-        this.progressBar = (ProgressBar) findViewById(R.id.pbar);
+        this.bannerImage = findViewById(R.id.banner_Image);
+        this.closeImage = findViewById(R.id.imgclose);
+        this.progressBar = findViewById(R.id.pbar);
         this.closeImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -92,7 +92,7 @@ public class Banner_activity extends ImmersiveActivity  {
             if (bannerArray.length() > 0) {
                 Random random = new Random();
                 // Index is uniform over 0 to length-1 of the same array.
-                int randomBanner = (random).nextInt(mainObject.getJSONObject("game").getJSONArray("banner").length());
+                int randomBanner = random.nextInt(bannerArray.length());
                 bannerImage.setVisibility(View.VISIBLE);
                 bannerPackage = bannerArray.getJSONObject(randomBanner).getString("pn");
                 String imageUrl = bannerArray.getJSONObject(randomBanner).getString("bcpath");

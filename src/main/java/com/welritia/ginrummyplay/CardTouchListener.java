@@ -323,7 +323,7 @@ class CardTouchListener implements View.OnTouchListener {
                                             // still reads a card. The dragged card then takes over
                                             // the target card's slot.
                                             int sourceIndex = cardIndex >= size ? size - 1 : cardIndex;
-                                            ((Card) this.screen.handCards.get(sourceIndex)).setSlot(((Card) this.screen.handCards.get(target)).getSlot());
+                                            this.screen.handCards.get(sourceIndex).setSlot(this.screen.handCards.get(target).getSlot());
                                             // Move the dragged card to its drop position in the hand
                                             if ((this.dragStartIndex != 10 || size != 10) && (this.dragStartIndex != 7 || size != 7)) {
                                                 // The enclosing test skips the reorder when the
@@ -372,7 +372,7 @@ class CardTouchListener implements View.OnTouchListener {
                                         // view already selected (matched by tag text), discards
                                         // that card.
                                         if (this.screen.selectedCards.size() == 1 && SystemClock.elapsedRealtime() - this.screen.lastTapTime < 460) {
-                                            this.screen.lastSelectedCard = (ImageView) this.screen.selectedCards.get(0);
+                                            this.screen.lastSelectedCard = this.screen.selectedCards.get(0);
                                             if (this.screen.cardViews[tapped].getTag().toString().contentEquals(this.screen.lastSelectedCard.getTag().toString())) {
                                                 if (this.screen.discardHint.getAnimation() != null) {
                                                     this.screen.discardHint.clearAnimation();
@@ -393,7 +393,7 @@ class CardTouchListener implements View.OnTouchListener {
                                         // is returned to resting size, its overlay is cleared and
                                         // it is removed before a new one is added.
                                         if (this.screen.selectedCards.size() >= 1) {
-                                            ImageView previous = (ImageView) this.screen.selectedCards.get(0);
+                                            ImageView previous = this.screen.selectedCards.get(0);
                                             this.screen.cardSize = this.screen.scaleWidth(120);
                                             FrameLayout.LayoutParams previousParams = (FrameLayout.LayoutParams) previous.getLayoutParams();
                                             previousParams.bottomMargin = this.screen.scaleHeight(0);
@@ -551,7 +551,7 @@ class CardTouchListener implements View.OnTouchListener {
                                         // hint and no discard. Tapping the selected card just
                                         // deselects it.
                                         if (this.screen.selectedCards.size() >= 1) {
-                                            ImageView previous = (ImageView) this.screen.selectedCards.get(0);
+                                            ImageView previous = this.screen.selectedCards.get(0);
                                             this.screen.cardSize = this.screen.scaleWidth(120);
                                             FrameLayout.LayoutParams previousParams = (FrameLayout.LayoutParams) previous.getLayoutParams();
                                             previousParams.bottomMargin = this.screen.scaleHeight(0);

@@ -39,15 +39,15 @@ public class HowToPlay extends ImmersiveActivity {
 		setContentView( R.layout.howtoplaynew );
 		
 		soundManager = SoundManager.getInstance(this.getApplication());
-		closeButton = (ImageView) findViewById( R.id.activity_help_closebtn );
-		pager = (ViewPager) findViewById( R.id.activity_help_pager );
+		closeButton = findViewById( R.id.activity_help_closebtn );
+		pager = findViewById( R.id.activity_help_pager );
 		
-		prevArrow = (ImageView) findViewById( R.id.prevarrow );
+		prevArrow = findViewById( R.id.prevarrow );
 		prevArrow.setOnClickListener( v -> {soundManager.playButtonClick();
 		pager.setCurrentItem( offsetPage(-1 ), true);
 	});
 		
-		nextArrow = (ImageView) findViewById( R.id.nextarrow );
+		nextArrow = findViewById( R.id.nextarrow );
 		nextArrow.setOnClickListener( v -> {soundManager.playButtonClick();
 		pager.setCurrentItem( offsetPage(1 ), true);
 	});
@@ -89,7 +89,7 @@ public class HowToPlay extends ImmersiveActivity {
 	{
 		if (pageLayoutId == R.layout.howtoplay4)
 		{
-			MagicTextView playButton = ( MagicTextView ) pageView.findViewById( R.id.play_btn );
+			MagicTextView playButton = pageView.findViewById( R.id.play_btn );
 			playButton.startAnimation( AnimationUtils.loadAnimation( getApplicationContext(), R.anim.heartbeat));
 			playButton.setOnClickListener( v -> {soundManager.playButtonClick();
 			// Dashboard is told only while its handler exists, and always before this activity

@@ -23,14 +23,14 @@ public class LanguageSelect extends ImmersiveActivity implements View.OnClickLis
 	private void initViews()
 	{
 		// Set "_play_now" translatable string by key "_play_now"
-		playButton = (MagicTextView) findViewById( R.id.btn_playNow );
+		playButton = findViewById( R.id.btn_playNow );
 		playButton.setText( getResources().getString(R.string._play_now) );
 		
 		// Look up each language button by its resource id and reset the stored language to English
 		for (int i = 0; i < 7; ++i) {
 			// The buttons are found by the names btn_1 to btn_7, so the layout must define all
 			// seven, and array index i maps to btn_(i+1).
-			languageButtons[i] = (MagicTextView) findViewById( getResources().getIdentifier( "btn_" + ( i + 1 ), "id", getPackageName() ) );
+			languageButtons[i] = findViewById( getResources().getIdentifier( "btn_" + ( i + 1 ), "id", getPackageName() ) );
 			languageButtons[i].setOnClickListener( this);
 			PreferenceManager.setLanguageIndex( 0);
 			PreferenceManager.setLanguage( "en" );

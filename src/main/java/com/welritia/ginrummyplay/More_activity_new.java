@@ -38,7 +38,7 @@ public class More_activity_new extends ImmersiveActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ListView list = (ListView) findViewById(R.id.more_list);
+		ListView list = findViewById(R.id.more_list);
 		list.setAdapter(new GameAdapter());
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -73,9 +73,9 @@ public class More_activity_new extends ImmersiveActivity {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.more_row, parent, false);
 				holder = new GameViewHolder();
-				holder.image = (ImageView) convertView.findViewById(R.id.more_image);
-				holder.title = (TextView) convertView.findViewById(R.id.more_title);
-				holder.progressBar = (ProgressBar) convertView.findViewById(R.id.more_progress);
+				holder.image = convertView.findViewById(R.id.more_image);
+				holder.title = convertView.findViewById(R.id.more_title);
+				holder.progressBar = convertView.findViewById(R.id.more_progress);
 				convertView.setTag(holder);
 			} else {
 				holder = (GameViewHolder) convertView.getTag();

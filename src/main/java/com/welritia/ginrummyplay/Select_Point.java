@@ -21,7 +21,6 @@ public class Select_Point extends ImmersiveActivity {
     TextView titleLabel, pointLabel1, pointLabel2, pointLabel3, pointLabel4, pointLabel5, pointLabel6;
     SoundManager soundManager;
     int selectedMode = 0;
-    int prefValueOne, prefValueTwo;
     
     AppConfig settings = AppConfig.getInstance();
     
@@ -33,10 +32,8 @@ public class Select_Point extends ImmersiveActivity {
         
         // Screen height and width are reloaded from preferences into the shared AppConfig; this
         // overwrites the values every other screen reads from that singleton.
-        prefValueOne = PreferenceManager.getHeightm();
-        prefValueTwo = PreferenceManager.getWidthm();
-        settings.screenHeight = prefValueOne;
-        settings.screenWidth = prefValueTwo;
+        settings.screenHeight = PreferenceManager.getHeightm();
+        settings.screenWidth = PreferenceManager.getWidthm();
         // With no "Points" extra the mode defaults to 0.
         selectedMode = getIntent().getIntExtra("Points", 0);
         initViews();

@@ -92,8 +92,7 @@ public class SoundManager {
 		
 		// Only the application context is kept statically, so no activity is held past its own
 		// lifetime.
-		appContext = context;
-		appContext = appContext.getApplicationContext();
+		appContext = context.getApplicationContext();
 		
 		try{
 			if(soundPool != null)
