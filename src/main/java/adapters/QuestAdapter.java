@@ -55,7 +55,7 @@ public class QuestAdapter extends BaseAdapter {
      * throws for the higher positions. The arrays are cloned, so later writes to the caller's
      * arrays do not change the rows.
      */
-    public QuestAdapter(long[] prizes, String[] title, int[] tids, int[] pvalues, int[] pmax, boolean[] status, Context context, boolean[] cl) {
+    public QuestAdapter(long[] prizes, String[] title, int[] tids, int[] pvalues, int[] pmax, boolean[] status, Context context, boolean[] claims) {
         super();
 
         settings = AppConfig.getInstance();
@@ -66,7 +66,7 @@ public class QuestAdapter extends BaseAdapter {
         progress = pvalues.clone();
         targets = pmax.clone();
         completed = status.clone();
-        claimed = cl.clone();
+        claimed = claims.clone();
 
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

@@ -52,10 +52,10 @@ import utils.PreferenceManager;
  */
 public class Activity_Profile extends ImmersiveActivity implements View.OnClickListener {
     Dialog profilePicDialog;
-    MagicTextView button1;
-    MagicTextView button2;
-    MagicTextView button3;
-    Button closebtn;
+    MagicTextView galleryButton;
+    MagicTextView cameraButton;
+    MagicTextView avatarButton;
+    Button dialogCloseButton;
     TextView statsTitleText;
     TextView usernameText, levelsText;
     AppConfig appConfig = AppConfig.getInstance();
@@ -289,25 +289,25 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
         // Must run before setContentView; the window feature can't be changed once content is set.
         this.profilePicDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.profilePicDialog.setContentView(R.layout.dialog);
-        TextView texttitle = this.profilePicDialog.findViewById(R.id.tvTitle);
-        texttitle.setPadding(scaledSize(20), getDialogPadding(),scaledSize(20), getDialogPadding());
-        texttitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(36));
-        texttitle.setTypeface(appConfig.font);
-        texttitle.setText(R.string.profilepic);
-        this.closebtn = this.profilePicDialog.findViewById(R.id.closebtn);
-        this.closebtn.setVisibility(View.VISIBLE);
-        TextView texttitle2 = this.profilePicDialog.findViewById(R.id.tvMessage);
-        texttitle2.setTypeface(appConfig.font);
-        texttitle2.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(32));
-        this.button1 = this.profilePicDialog.findViewById(R.id.button1);
-        this.button1.setText(getResources().getString(R.string.gallery));
-        this.button2 = this.profilePicDialog.findViewById(R.id.button2);
-        this.button2.setText(getResources().getString(R.string.camera));
-        this.button3 = this.profilePicDialog.findViewById(R.id.button3);
-        this.button3.setText(getResources().getString(R.string.avatar));
-        this.button3.setVisibility(View.VISIBLE);
-        texttitle2.setText(R.string.select_avtar);
-        this.button1.setOnClickListener(new View.OnClickListener() {
+        TextView titleText = this.profilePicDialog.findViewById(R.id.tvTitle);
+        titleText.setPadding(scaledSize(20), getDialogPadding(),scaledSize(20), getDialogPadding());
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(36));
+        titleText.setTypeface(appConfig.font);
+        titleText.setText(R.string.profilepic);
+        this.dialogCloseButton = this.profilePicDialog.findViewById(R.id.closebtn);
+        this.dialogCloseButton.setVisibility(View.VISIBLE);
+        TextView messageText = this.profilePicDialog.findViewById(R.id.tvMessage);
+        messageText.setTypeface(appConfig.font);
+        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaledSize(32));
+        this.galleryButton = this.profilePicDialog.findViewById(R.id.button1);
+        this.galleryButton.setText(getResources().getString(R.string.gallery));
+        this.cameraButton = this.profilePicDialog.findViewById(R.id.button2);
+        this.cameraButton.setText(getResources().getString(R.string.camera));
+        this.avatarButton = this.profilePicDialog.findViewById(R.id.button3);
+        this.avatarButton.setText(getResources().getString(R.string.avatar));
+        this.avatarButton.setVisibility(View.VISIBLE);
+        messageText.setText(R.string.select_avtar);
+        this.galleryButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // The dialog is dismissed only after the picker starts; if launching throws, it
@@ -324,7 +324,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                 }
             }
         });
-        this.button2.setOnClickListener(new View.OnClickListener() {
+        this.cameraButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 soundManager.playButtonClick();
                 profilePicDialog.dismiss();
@@ -351,7 +351,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
                 }
             }
         });
-        this.button3.setOnClickListener(new View.OnClickListener() {
+        this.avatarButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 soundManager.playButtonClick();
                 // Opens the built-in avatar picker.
@@ -360,7 +360,7 @@ public class Activity_Profile extends ImmersiveActivity implements View.OnClickL
             }
         });
 
-        this.closebtn.setOnClickListener(new View.OnClickListener() {
+        this.dialogCloseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 soundManager.playButtonClick();
                 profilePicDialog.dismiss();
