@@ -29,10 +29,6 @@ import utils.ImmersiveActivity;
  * Tapping it opens the listed package's store page.
  */
 public class Banner_activity extends ImmersiveActivity  {
-    /** Full screen with the system bars hidden until swiped in, over a layout that stays put. */
-    private static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
-            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
-            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     ImageView bannerImage;
     ImageView closeImage;
     ProgressBar progressBar;
